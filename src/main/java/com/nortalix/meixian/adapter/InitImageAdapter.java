@@ -1,0 +1,61 @@
+package com.nortalix.meixian.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.nortalix.meixian.dto.ImgDto;
+
+import java.util.List;
+
+/**
+ * Adapter over ImgDto entries. Every call is logged at error level under the DEBUG tag.
+ */
+public class InitImageAdapter extends BaseAdapter {
+
+	private List<ImgDto> list;
+	private Context mContext;
+	LayoutInflater inflater;
+
+	public InitImageAdapter(Context c, List<ImgDto> list) {
+		this.list = list;
+		this.mContext = c;
+		inflater = LayoutInflater.from((c));
+		Log.e("DEBUG", "InitImageAdapter");
+	}
+
+	@Override
+	public int getCount() {
+		Log.e("DEBUG", "getCount");
+		// Reports one row fewer than the list holds. A list of 5 gives 4 rows. The list must not
+		// be null.
+		return list.size() - 1;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		Log.e("DEBUG", "getItem");
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		Log.e("DEBUG", "getItemId");
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return convertView;
+
+	}
+
+	/*** viewholder类 */
+	private static class CacheView {
+		TextView init_image_txtview;
+	}
+}

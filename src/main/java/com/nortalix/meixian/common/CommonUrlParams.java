@@ -1,0 +1,4 @@
+package com.nortalix.meixian.common;
+
+public class CommonUrlParams {
+}

@@ -1,0 +1,17 @@
+package com.nortalix.meixian.common;
+
+import com.pdw.gson.Gson;
+import com.pdw.gson.reflect.TypeToken;
+
+public class JsonHelper {
+	/**
+	 * 
+	 * 从json中获取对象
+	 * 
+	 */
+	public static <T> T getResult(String jsonData, TypeToken<T> type) {
+		Gson gson = new Gson();
+		return gson.fromJson(jsonData, type.getType());
+	}
+
+}
