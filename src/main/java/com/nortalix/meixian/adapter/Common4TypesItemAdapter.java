@@ -278,6 +278,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         String[] imageUrls=currentNews.getHomeImg();
         if(imageUrls.length==1){
             viewHolder.imageView1.setVisibility(View.VISIBLE);
+            viewHolder.imageView2.setVisibility(View.GONE);
             final PhotosTypeViewHolder holder=viewHolder;
             imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
                 @Override
@@ -392,7 +393,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
             viewHolder=(PhotoTextTypeViewHolder)convertView.getTag();
         }
         //美周随即一笔的图片需要重定义
-        if(GlobalConfig.MENUID_MEIZHOUSJB==currentNews.getMenuId()){
+        if(GlobalConfig.MENUID_MEIZHOUSJB.equals(currentNews.getMenuId())){
             viewHolder.leftImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.meizhousjb));
         }else{
             String[] imageUrl=currentNews.getHomeImg();
@@ -406,7 +407,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
                     // the generic news placeholder.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (GlobalConfig.MENUID_GDFB==curMenuId){
+                        if (GlobalConfig.MENUID_GDFB.equals(curMenuId)){
                             holder.leftImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.xhnews_gd));
                         }else {
                             holder.leftImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.home_news_default));
@@ -420,7 +421,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
                         }
                     }
                 });
-            }else if(GlobalConfig.MENUID_GDFB==currentNews.getMenuId()){
+            }else if(GlobalConfig.MENUID_GDFB.equals(currentNews.getMenuId())){
                 viewHolder.leftImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.xhnews_gd));
             }
         }
@@ -531,12 +532,12 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         // The id checks run before the style checks, so these two ids open their own screens
         // whatever their show style is.
         News news=(News)view.getTag(R.id.key_tag);
-        if(GlobalConfig.SPECIAL_REDIRECT==news.getId()){
+        if(GlobalConfig.SPECIAL_REDIRECT.equals(news.getId())){
             // mContext must be a HomeActivity here or the cast throws. The result comes back to it
             // with request code 11.
             Intent intent =CommonSpecialSingleActivity.getStartIntent(mContext,""+news.getId(),news.getTitle(),NewsShowStyle.SPECIAL);
             ((HomeActivity)mContext).startActivityForResult(intent,11);
-        }else  if(GlobalConfig.SPECIAL_VOTE==news.getId()){
+        }else  if(GlobalConfig.SPECIAL_VOTE.equals(news.getId())){
             Intent intent =new Intent(mContext, VoteActivity.class);
             mContext.startActivity(intent);
         }else if(news.getNewsShowStyle().equals(NewsShowStyle.SPECIAL)){

@@ -228,6 +228,7 @@ public class HomeAdapter extends BaseAdapter {
 		String[] img = n.getHomeImg();
 		if (img.length == 1) {
 			vh.imageView1.setVisibility(View.VISIBLE);
+			setImageGone(View.GONE, vh.imageView2);
 			// 读取ImageView的图片
 			imageloader.get(img[0],
 					new com.android.volley.toolbox.ImageLoader.ImageListener() {

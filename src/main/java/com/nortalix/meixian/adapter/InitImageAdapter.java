@@ -50,6 +50,16 @@ public class InitImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		CacheView cacheView;
+		if (convertView == null) {
+			cacheView = new CacheView();
+			cacheView.init_image_txtview = new TextView(mContext);
+			convertView = cacheView.init_image_txtview;
+			convertView.setTag(cacheView);
+		} else {
+			cacheView = (CacheView) convertView.getTag();
+		}
+		cacheView.init_image_txtview.setText(list.get(position).getDes());
 		return convertView;
 
 	}

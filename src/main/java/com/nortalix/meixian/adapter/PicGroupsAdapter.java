@@ -83,6 +83,7 @@ public class PicGroupsAdapter extends BaseAdapter implements View.OnClickListene
 		// 2, and image 3 stays invisible.
 		if (img.length == 1) {
 			holder.imageView1.setVisibility(View.VISIBLE);
+			holder.imageView2.setVisibility(View.INVISIBLE);
 			// 读取ImageView的图片
 			imageloader.get(img[0], new com.android.volley.toolbox.ImageLoader.ImageListener() {
 

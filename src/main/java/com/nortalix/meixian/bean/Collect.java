@@ -13,7 +13,7 @@ import java.util.Date;
 public class Collect {
 
 	private final static SimpleDateFormat sdf = new SimpleDateFormat(
-			"yyyy-MM-dd hh:mm");
+			"yyyy-MM-dd HH:mm");
 
 	/**
 	 * The primary key is the URL's hashCode as a string, so collecting the same URL again maps to

@@ -1,5 +1,6 @@
 package com.nortalix.meixian.bean;
 
+import com.nortalix.meixian.common.DownloadType;
 import com.pdw.gson.annotations.Expose;
 import com.pdw.gson.annotations.SerializedName;
 
@@ -86,7 +87,7 @@ public class News {
 	 * field becomes the prefix followed by "null".
 	 */
 	public String[] getHomeImg() {
-		return ("http://203.0.113.10:8866/xhcb/"+homeImg).replaceAll(",","," + "http://203.0.113.10:8866/xhcb/").split(",");
+		return (DownloadType.HOST+homeImg).replaceAll(",","," + DownloadType.HOST).split(",");
 	}
 
 	public void setHomeImg(String homeImg) {

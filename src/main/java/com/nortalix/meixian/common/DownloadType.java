@@ -15,9 +15,13 @@ public class DownloadType {
 
     public static final String APPKEY = "YOUR_APP_KEY";
     /**
+     * 服务器地址, system property meixian.server
+     */
+    public static final String SERVER = System.getProperty("meixian.server", "http://203.0.113.10:8866/");
+    /**
      * pingyuan URL
      */
-    public static final String HOST = "http://203.0.113.10:8866/xhcb/";
+    public static final String HOST = SERVER + "xhcb/";
 
     /**
      * 首页 点击 查看评论 详情列表 ---说说视频
@@ -58,11 +62,19 @@ public class DownloadType {
     /**
      * 天气url
      */
-    public static String WEATHER = "http://www.weather.com.cn/data/cityinfo/101280409.html";
+    public static String WEATHER = weather("http://www.weather.com.cn/data/cityinfo/101280409.html");
     /**
      * 天气图标url
      */
-    public static String WEATHER_PIC = "http://www.weather.com.cn/data/cityinfo/101280409.html";
+    public static String WEATHER_PIC = weather("http://www.weather.com.cn/data/cityinfo/101280409.html");
+
+    /**
+     * url moved to the weather service named by system property meixian.weather ("http://host:port/"); unchanged when unset
+     */
+    public static String weather(String url) {
+        String host = System.getProperty("meixian.weather");
+        return host == null ? url : host + url.replaceFirst("^http://[^/]+/", "");
+    }
 
     public static String getDownloadURL(Parsing type) {
         String url = HOST;
@@ -98,10 +110,10 @@ public class DownloadType {
                 url += "zsmx.action";
                 break;
             case SPECIAL_LIST:
-                url = "http://203.0.113.10:8866/xhcb/zsmx.action";
+                url = HOST + "zsmx.action";
                 break;
             case SPECIAL_DETAIL:
-                url = "http://203.0.113.10:8866/xhcb/zsmx.action";
+                url = HOST + "zsmx.action";
                 break;
             case Paike_Video_List:
                 url = Paike_video_list_Url;

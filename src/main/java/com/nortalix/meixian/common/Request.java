@@ -75,7 +75,7 @@ public class Request<T> extends RequestPro<T> {
 						(T) jsonString,
 						HttpHeaderParser.parseCacheHeaders(response));
 			} else {
-				return Response.success(JsonHelper.getResult(cacheDate, typeToken),
+				return Response.success((T) JsonHelper.getResult(cacheDate, typeToken),
 						HttpHeaderParser.parseCacheHeaders(response));
 			}
 

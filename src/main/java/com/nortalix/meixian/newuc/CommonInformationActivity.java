@@ -28,6 +28,7 @@ import com.nortalix.meixian.bean.Collect;
 import com.nortalix.meixian.bean.Result;
 import com.nortalix.meixian.business.UserReq;
 import com.nortalix.meixian.common.DBInstance;
+import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.common.Downloader;
 import com.nortalix.meixian.common.OnNetResponseListener;
 import com.nortalix.meixian.common.Parsing;
@@ -288,7 +289,7 @@ public class CommonInformationActivity extends Activity implements OnClickListen
 	private String url;
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initWebView() {
-		url="http://203.0.113.1:8866/xhcb/zsmx.action?opID=getNews&appKey=d0043&nid="+getIntent().getStringExtra(KEY_ID);
+		url=DownloadType.HOST + "zsmx.action?opID=getNews&appKey=d0043&nid="+getIntent().getStringExtra(KEY_ID);
 		informationWebView.loadUrl(url);
 		informationWebView.getSettings().setAllowFileAccess(false);
 		informationWebView.getSettings().setJavaScriptEnabled(true);

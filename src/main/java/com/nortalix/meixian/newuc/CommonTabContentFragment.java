@@ -121,7 +121,7 @@ public abstract class CommonTabContentFragment extends CommonContentFragment {
 
        for (Integer nIndex = 0; nIndex < nFragmentCount; ++nIndex)
        {
-           final String strTag = makeFragmentName(mPage.getId(), mPageAdapter.getItemId(nIndex));
+           final String strTag = makeFragmentName(mPage.getId(), nIndex);
            final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(strTag);
 
            if (fragment != null)

@@ -545,15 +545,15 @@ public class HomeActivity extends FragmentActivity implements MenuLeftFragment.O
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			// Requires data to be non-null when RESULT_OK. Button tags 2, 3 and 4 select page
-			// indexes 9, 12 and 13; any other tag, or a missing one (-1), does nothing.
+			// Requires data to be non-null when RESULT_OK. Button tags 2 (拍客) and 3 (播客) select page
+			// indexes 10 and 11, tag 4 selects 13; any other tag, or a missing one (-1), does nothing.
 			int btnTag = data.getIntExtra("activitysInfoKEY", -1);
 			switch (btnTag) {
 			case 2:
-				onArticleSelected(9);
+				onArticleSelected(10);
 				break;
 			case 3:
-				onArticleSelected(12);
+				onArticleSelected(11);
 				break;
 			case 4:
 				onArticleSelected(13);

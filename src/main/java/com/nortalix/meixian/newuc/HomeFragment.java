@@ -79,7 +79,7 @@ public class HomeFragment extends CommonContentFragment{
 					// special screen for a result, other specials open the special list, and the
 					// rest go by type. Types 1 and 3 open an article, 2 TuzuDetailActivity, and 4
 					// video; any other type does nothing.
-					if(GlobalConfig.SPECIAL_REDIRECT == curNews.getId()&& curNews.getNewsShowStyle().equals(NewsShowStyle.SPECIAL)){
+					if(GlobalConfig.SPECIAL_REDIRECT.equals(curNews.getId())&& curNews.getNewsShowStyle().equals(NewsShowStyle.SPECIAL)){
 						Intent intent = CommonSpecialSingleActivity.getStartIntent(getActivity(), String.valueOf(curNews.getId()),curNews.getTitle(),NewsShowStyle.SPECIAL);
 						getActivity().startActivityForResult(intent,0);		
 					} else {	
@@ -143,6 +143,7 @@ public class HomeFragment extends CommonContentFragment{
 						mNewsListAdapter.notifyDataSetChanged();
 						footView.setVisibility(View.VISIBLE);
 						infoListView.setVisibility(View.VISIBLE);
+						hideLoading();
 					}
 
 					@Override

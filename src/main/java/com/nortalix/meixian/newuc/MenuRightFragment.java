@@ -16,6 +16,7 @@ import com.nortalix.meixian.bean.RegisterUser;
 import com.nortalix.meixian.bean.WeatherInfo;
 import com.nortalix.meixian.business.UserReq;
 import com.nortalix.meixian.business.WeatherReq;
+import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.ui.activity.UserLoginActivity;
 import com.nortalix.meixian.ui.activity.WeatherActivity;
 import com.nortalix.meixian.util.LayoutUtil;
@@ -182,7 +183,7 @@ public class MenuRightFragment extends ScrollFragment {
 
     private void getWeather() {
         WeatherReq req = new WeatherReq();
-        final String weatherHost = "http://m.weather.com.cn/img/";
+        final String weatherHost = DownloadType.weather("http://m.weather.com.cn/img/");
         WeatherInfo result = req.getCurrentWeather();
         if (result != null) {
             waWeather = result.getWeather();

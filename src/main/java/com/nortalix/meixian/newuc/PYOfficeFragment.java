@@ -16,7 +16,7 @@ public class PYOfficeFragment extends CommonTabContentFragment {
         // Titles and fragment class names are paired by index. getCount uses titles.length, so
         // both arrays must be the same length.
         final String[] titles = {"政务公开", "领导信箱"};
-        final String[] items = {PYOfficeListFragment.class.getName(), PYOfficeNetWorkFragment.class.getName()};
+        final String[] items = {PYOfficeListFragment.class.getName(), PYOfficeNetFragment.class.getName()};
         return new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

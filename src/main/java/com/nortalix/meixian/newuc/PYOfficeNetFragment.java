@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.nortalix.meixian.R;
+import com.nortalix.meixian.common.DownloadType;
 
 /**
  * Four image buttons, each opening a fixed title and URL in RedirectWebActivity.
@@ -65,7 +66,7 @@ public class PYOfficeNetFragment extends CommonNetWorkFragment implements View.O
 				title = "民意征集";
 				break;
 			case R.id.pyzy_04:
-				urlString = "http://203.0.113.10:8866/portal/zspy.action?opID=getVotes";
+				urlString = DownloadType.SERVER + "portal/zspy.action?opID=getVotes";
 				title = "调查投票";
 				break;
 			

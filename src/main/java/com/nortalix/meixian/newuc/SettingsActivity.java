@@ -174,7 +174,7 @@ public class SettingsActivity extends BaseActivity {
 					RegisterUser user = UserReq.getInstance().getLoginUserInfo();
 					Intent intent = new Intent(getApplicationContext(), SuggestionAcitvity.class);
 					// SuggestionAcitvity reads this extra under the same "uid" key.
-					intent.putExtra("uid", user.getId());
+					intent.putExtra("uid", String.valueOf(user.getId()));
 					startActivity(intent);
 				}else {
 					startActivity(new Intent(getApplicationContext(), UserLoginActivity.class));

@@ -116,10 +116,7 @@ public class SubjectFragment extends CommonContentFragment{
 					return;
 				}
 				currentPage++;
-				mLoadingLayout.setVisibility(View.GONE);
-				mNetErrorLayout.setVisibility(View.GONE);
-				newsListView.setNoMore(false);
-				newsListView.refreshComplete();
+				getNewsList();
 			}
 		});
 	}

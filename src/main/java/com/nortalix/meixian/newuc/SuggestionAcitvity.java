@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nortalix.meixian.R;
+import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.util.ToastManager;
 
 import java.net.HttpURLConnection;
@@ -75,7 +76,7 @@ public class SuggestionAcitvity extends Activity implements OnClickListener{
 		try {
 			// Each value is URL-encoded as UTF-8, so characters such as & or spaces in the text do
 			// not break the query string.
-			String urlPath = "http://203.0.113.10:8866/xhcb/zsmx.action?opID=addFeedback&appKey=YOUR_APP_KEY&uid="+URLEncoder.encode(String.valueOf(uid), "UTF-8")+"&content="+URLEncoder.encode(str_content, "UTF-8")+"&title="+URLEncoder.encode(str_title, "UTF-8");
+			String urlPath = DownloadType.HOST + "zsmx.action?opID=addFeedback&appKey=YOUR_APP_KEY&uid="+URLEncoder.encode(String.valueOf(uid), "UTF-8")+"&content="+URLEncoder.encode(str_content, "UTF-8")+"&title="+URLEncoder.encode(str_title, "UTF-8");
 			URL url = new URL(urlPath);
 			HttpURLConnection conn= (HttpURLConnection) new URL(url.toString()).openConnection();  
 			conn.setConnectTimeout(5000);

@@ -189,7 +189,7 @@ public class TuzuActivity extends Activity {
 
         // Baseline captured once, before any font click, so every size step is relative to the
         // original size rather than the previous one.
-        textSize = contentWebView.getTextSize();
+        textSize = contentWebView.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
         font.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,8 +224,8 @@ public class TuzuActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                // Passes the same item id on to the list screen under KEY_ID.
-                startActivity(new Intent(TuzuActivity.this, RecommendListActivity.class).putExtra(KEY_ID,
+                // Passes the same item id on to the list screen under the "key_id" it reads.
+                startActivity(new Intent(TuzuActivity.this, RecommendListActivity.class).putExtra("key_id",
                         getIntent().getStringExtra(KEY_ID)));
             }
         });

@@ -68,7 +68,7 @@ public class VideoFragment extends CommonContentFragment {
 		super.onActivityCreated(savedInstanceState);
         setViewActions();
         // The adapter holds paikeItems directly, so the response handler must fill this same list.
-        adapter = new VideoAdapter(getActivity(),paikeItems);
+        adapter = new PaikeAdapter(paikeItems, getActivity());
         listView.setAdapter(adapter);
         getVideoList(true);
 	}

@@ -87,7 +87,7 @@ public class VideoPlayActivity extends Activity {
             it.putExtra("oneshot",0);
             it.putExtra("configchange",0);
             Uri uri = Uri.parse(path);
-            it.setDataAndType(uri, "audio/*");
+            it.setDataAndType(uri, "video/*");
             startActivity(it);
         };
     };

@@ -114,7 +114,7 @@ public class VideoSelect {
                 // When the URI string matches the file pattern, its path is used directly. Any
                 // other URI is resolved to a file path through the MediaStore DATA column, which
                 // requires mContext to be an Activity.
-                if (!TextUtils.isEmpty(StringUtil.findString("file:.*\\.[jpg|png|jpeg|gif]", videoUri.toString(), true))) {
+                if (!TextUtils.isEmpty(StringUtil.findString("file:.*\\.(mp4|jpg|png|jpeg|gif)", videoUri.toString(), true))) {
                     mVideoPath.add(videoUri.getPath());
                 } else {
                     String[] proj = { MediaStore.Images.Media.DATA };
@@ -145,12 +145,6 @@ public class VideoSelect {
         Intent wrapperIntent = Intent.createChooser(albumIntent, null);
         if (fragment != null) {
             fragment.startActivityForResult(wrapperIntent, REQUEST_CODE_LAUNCHALBUM);
-        } else {
-            ((Activity) mContext).startActivityForResult(albumIntent, REQUEST_CODE_LAUNCHALBUM);
-        }
-
-        if (fragment != null) {
-            fragment.startActivityForResult(albumIntent, REQUEST_CODE_LAUNCHALBUM);
         } else {
             ((Activity) mContext).startActivityForResult(albumIntent, REQUEST_CODE_LAUNCHALBUM);
         }

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.nortalix.meixian.R;
+import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.ui.activity.BaseActivity;
 
 public class VoteActivity extends BaseActivity {
@@ -45,7 +46,7 @@ public class VoteActivity extends BaseActivity {
 	}
 	
 	private void initData(){
-		webView.loadUrl("http://203.0.113.10:8866/xhcb/zspy.action?opID=getVotes");
+		webView.loadUrl(DownloadType.HOST + "zspy.action?opID=getVotes");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.nortalix.meixian.R;
+import com.nortalix.meixian.common.DownloadType;
 
 public class VoteFragment extends CommonContentFragment{
 
@@ -47,7 +48,7 @@ public class VoteFragment extends CommonContentFragment{
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initData(){
-		webView.loadUrl("http://203.0.113.10:8866/xhcb/zspy.action?opID=getVotes");
+		webView.loadUrl(DownloadType.HOST + "zspy.action?opID=getVotes");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override

@@ -181,7 +181,7 @@ public class PaikeInfoActivity extends Activity{
 		
 		// The base size is read once, before any change, so every step below is relative to the
 		// original size.
-		textSize = contentWebView.getTextSize();
+		textSize = contentWebView.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
 		font.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -217,8 +217,8 @@ public class PaikeInfoActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
-                // Passes the item id under the same extra key this activity was started with.
-                startActivity(new Intent(PaikeInfoActivity.this,RecommendListActivity.class).putExtra(KEY_ID, getIntent().getStringExtra(KEY_ID)));
+                // Passes the item id under the "key_id" that RecommendListActivity reads.
+                startActivity(new Intent(PaikeInfoActivity.this,RecommendListActivity.class).putExtra("key_id", getIntent().getStringExtra(KEY_ID)));
 			}
 
 		});

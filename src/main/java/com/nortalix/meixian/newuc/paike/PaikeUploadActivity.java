@@ -164,7 +164,7 @@ public class PaikeUploadActivity extends Activity
 
     private boolean isHasLogin()
     {
-        return true;
+        return UserReq.getInstance().isLogin();
     }
 
     private void startLoginActivity()

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.nortalix.meixian.bean.Result;
+import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.newuc.UploadVideo;
 import com.nortalix.meixian.util.GsonTools;
 
@@ -19,7 +20,7 @@ public class PaikeVideoDownloader
         this.mContext = context;
     }
     
-    private final String GET_UPLOAD_PHOTO_URL = "http://203.0.113.10:8866/xhcb/zsmx.action?opID=doUploadFile";
+    private final String GET_UPLOAD_PHOTO_URL = DownloadType.HOST + "zsmx.action?opID=doUploadFile";
     
     /**
      * This returns the server attachment id for the photo, or -1 when the response is empty or not

@@ -23,7 +23,7 @@ public class MainActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		GridView gView = null;
+		GridView gView = (GridView) findViewById(R.id.left_menu_gridview);
 		gView.setAdapter(new MainImageMenuAdapter(this));
 		horizontalScrollView = (View)gView;
 		

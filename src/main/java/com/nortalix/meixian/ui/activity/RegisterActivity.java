@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		user.setDeviceOs(PackageUtil.getSysVersion());
 		user.setAnswer(String.valueOf(reg_findpwd_answer.getText()));
 		user.setDeviceModel(PackageUtil.getDeviceType());
-		user.setDeviceResolution(PackageUtil.getDeviceType());
+		user.setDeviceResolution(getResources().getDisplayMetrics().widthPixels + "*" + getResources().getDisplayMetrics().heightPixels);
 		user.setQuestion(String.valueOf(reg_findpwd_question.getText()));
 		user.setMobile(0);
 		user.setLongitude("");

@@ -1,0 +1,5 @@
+package com.nortalix.meixian.authentication;
+
+public class BaseActionResult {
+
+}

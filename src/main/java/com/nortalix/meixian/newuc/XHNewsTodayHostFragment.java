@@ -1,0 +1,12 @@
+package com.nortalix.meixian.newuc;
+
+public class XHNewsTodayHostFragment extends CommonTabPageFragment {
+
+	/**
+	 * Menu id for the 中国网事 tab of XHNewsFragment; not given by the code, chosen here.
+	 */
+	@Override
+	public String getMenuId() {
+		return "87";
+	}
+}
