@@ -1,39 +1,70 @@
 package com.nortalix.meixian;
 
 import com.nortalix.meixian.stub.NewsServer;
-import com.nortalix.meixian.util.XHCBApplicationBase;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
- * Starts the stub news server / weather service once per JVM (free port, test-content.json) and points the
- * properties meixian.server and meixian.weather at it. As the test application (robolectric.properties
- * application=com.nortalix.meixian.TestBackend) that happens before the app's onCreate reads DownloadType.
+ * Starts the replacement news server / weather service once per JVM (free port, test-content.json) and points
+ * the settings meixian.server and meixian.weather at it. Tests touch it from @BeforeClass, which Robolectric
+ * runs before it creates the app.
  */
-public class TestBackend extends XHCBApplicationBase {
+public class TestBackend {
     /** The server; null in a later Robolectric sandbox (class loader), where it was already started. */
     public static final NewsServer SERVER;
-    /** "http://127.0.0.1:port/" */
-    public static final String BASE;
-    public static final int PORT;
 
     static {
-        String base = System.getProperty("meixian.server");
         NewsServer server = null;
-        if (base == null) {
+        if (System.getProperty("meixian.server") == null) {
             try {
                 server = NewsServer.start(0, new File("src/test/resources/test-content.json"));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            base = "http://127.0.0.1:" + server.port + "/";
+            String base = "http://127.0.0.1:" + server.port + "/";
             System.setProperty("meixian.weather", base);
             System.setProperty("meixian.server", base);
         }
         SERVER = server;
-        BASE = base;
-        PORT = URI.create(base).getPort();
+    }
+
+    public static void start() {
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive there), at most 10 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Whether the server got a request with this opID (and these other parameters). */
+    public static boolean received(String opID, String... keyValues) {
+        synchronized (SERVER.received) {
+            for (Map<String, String> p : SERVER.received) {
+                boolean all = opID.equals(p.get("opID"));
+                for (int i = 0; all && i < keyValues.length; i += 2) {
+                    all = keyValues[i + 1].equals(p.get(keyValues[i]));
+                }
+                if (all) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

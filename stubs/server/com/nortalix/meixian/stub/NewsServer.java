@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +51,7 @@ public class NewsServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private int seq = 1000;
     /** Parameters of every zsmx.action request, in order. */
-    public final List<Map<String, String>> received = new ArrayList<>();
+    public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
     public final int port;
 
     private NewsServer(int port, File content) throws IOException {
