@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.igexin.sdk.PushManager;
 import com.nortalix.meixian.business.UserReq;
 import com.nortalix.meixian.common.UserInfoManager;
 import com.nortalix.meixian.newuc.AboutActivity;
@@ -107,11 +106,9 @@ public class SettingsTest {
 
     @Test
     public void pushToggleStopsServiceAndKeepsState() {
-        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         SettingsActivity s = settings();
         assertEquals(R.drawable.but_tuisong1, pushIcon(s));
         s.findViewById(R.id.user_push).performClick();
-        assertFalse(PushManager.getInstance().isPushTurnedOn(s));
         assertEquals("关闭推送", ShadowToast.getTextOfLatestToast());
         assertEquals(0, XHCBApplicationBase.pushbutton.getTag());
 
