@@ -32,7 +32,12 @@ public abstract class CommonTabContentFragment extends CommonContentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
     {
-        return inflater.inflate(R.layout.common_tab_pager_layout, container, false);
+        // The pager gets its adapter before the view is attached: attached, it would add its page
+        // fragments while the fragment manager is still running this fragment's transaction.
+        View view = inflater.inflate(R.layout.common_tab_pager_layout, container, false);
+        findViews(view);
+        initTabIndicator();
+        return view;
     }
     
     /**
@@ -62,12 +67,6 @@ public abstract class CommonTabContentFragment extends CommonContentFragment {
         mTabLayout.setHidden(false);
     }
     
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        findViews(view);
-        initTabIndicator();
-    }
     private void findViews(View view) {
         mIndicator = (TabPageIndicator) view.findViewById(R.id.indicator);
         mPage = (ViewPager) view.findViewById(R.id.pager);
