@@ -165,13 +165,15 @@ public class SubjectFragment extends CommonContentFragment{
 		return currentPage;
 	}
 	/**
-	 * 用新获取的专题数据替换列表数据
+	 * 第0页用新获取的专题数据替换列表数据，之后的页追加在后面
 	 * @param specialNewsList
 	 */
 	private void addFleshData(SpecialNewsList specialNewsList){
-		// Replaces rather than appends, so the list holds only the latest response. A null result
-		// or null item list leaves it empty.
-		mNews.clear();
+		// Page 0 replaces the list and a later page is appended to it. A null result or null item
+		// list adds nothing.
+		if (currentPage == 0) {
+			mNews.clear();
+		}
 		if (specialNewsList != null && specialNewsList.getSpecialNews() != null) {
 			for (News curNew : specialNewsList.getSpecialNews()) {
 				// Each item is marked SPECIAL so the adapter renders it in the special-topic
