@@ -1,0 +1,225 @@
+package com.nortalix.meixian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nortalix.meixian.business.UserReq;
+import com.nortalix.meixian.newuc.HomeActivity;
+import com.nortalix.meixian.newuc.SettingsActivity;
+import com.nortalix.meixian.newuc.SubjectFragment;
+import com.nortalix.meixian.ui.activity.UserLoginActivity;
+import com.nortalix.meixian.util.GlobalConfig;
+import com.nortalix.meixian.util.SharedPreferenceUtil;
+import com.nortalix.meixian.util.XHCBApplicationBase;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+
+/** HomeActivity: the home page, the left and right menus, Back and recreate. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    /** HomeActivity as WelcomeActivity / InitActivity_1 start it, after the first run's flag is stored. */
+    private static ActivityController<HomeActivity> launch() {
+        SharedPreferenceUtil.saveValue(XHCBApplicationBase.getInstance(), GlobalConfig.FILE_SYSTEM, GlobalConfig.KEY_HASINIT, "1");
+        return Robolectric.buildActivity(HomeActivity.class, new Intent(XHCBApplicationBase.getInstance(), HomeActivity.class)).setup();
+    }
+
+    private static HomeActivity start() {
+        HomeActivity home = launch().get();
+        View list = home.findViewById(R.id.mainpagelist);
+        TestBackend.await(() -> list.getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    private static int margin(Activity a, int id) {
+        return ((LinearLayout.LayoutParams) a.findViewById(id).getLayoutParams()).leftMargin;
+    }
+
+    private static void awaitMargin(Activity a, int id, int value) {
+        TestBackend.await(() -> margin(a, id) == value);
+    }
+
+    /** A finger from x0 to x1 at height y; a tap when x0 == x1. */
+    private static void touch(Activity a, float x0, float x1, float y) {
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {x0, (x0 + x1) / 2, x1, x1};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], xs[i], y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        touch(a, xy[0] + v.getWidth() / 2f, xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homePageListsTheSectionsAndARowOpensTheScreenForItsKind() {
+        HomeActivity home = start();
+        assertTrue(TestBackend.received("getMainPage", "appKey", "d0043"));
+        assertEquals(View.GONE, home.findViewById(R.id.loading_layout).getVisibility());
+        ListView list = (ListView) home.findViewById(R.id.mainpagelist);
+        int h = list.getHeaderViewsCount();
+        assertEquals(6, list.getCount() - h - list.getFooterViewsCount());
+        // special 9, hot focus 1, hot heads 2 and 3, video focus 5, common head 4 (a picture group)
+        String[] screens = {"List2SpecialList2Activity", "CommonInformationActivity", "CommonInformationActivity",
+                "CommonInformationActivity", "VideoPlayActivity", "TuzuDetailActivity"};
+        for (int i = 0; i < screens.length; i++) {
+            list.performItemClick(null, h + i, 0);
+            assertEquals(".newuc." + screens[i], shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
+        }
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(home, R.id.mainpagegetmore);
+        awaitMargin(home, R.id.menu_left, 0);
+    }
+
+    @Test
+    public void homePageFailureShowsAToastAndHidesTheList() throws Exception {
+        ProxySelector before = ProxySelector.getDefault();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
+        try {
+            HomeActivity home = launch().get();
+            TestBackend.await(() -> ShadowToast.getLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
+            assertEquals(View.GONE, home.findViewById(R.id.mainpagelist).getVisibility());
+            assertEquals(View.GONE, home.findViewById(R.id.loading_layout).getVisibility());
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+    }
+
+    @Test
+    public void leftMenuOpensByButtonOrSwipeAndItsItemsOpenTheirPages() {
+        HomeActivity home = start();
+        int closed = margin(home, R.id.menu_left);
+        touch(home, 20, 300, 200);
+        awaitMargin(home, R.id.menu_left, 0);
+        touch(home, 300, 20, 200);
+        awaitMargin(home, R.id.menu_left, closed);
+        tap(home, R.id.top_title_left);
+        awaitMargin(home, R.id.menu_left, 0);
+
+        GridView grid = (GridView) home.findViewById(R.id.left_menu_gridview);
+        assertEquals(12, grid.getAdapter().getCount());
+        for (int p = 0; p < 12; p++) {
+            View item = grid.getAdapter().getView(p, null, grid);
+            assertNotNull(((ImageView) item.findViewById(R.id.menu_nev_left_icon)).getDrawable());
+            assertTrue(((TextView) item.findViewById(R.id.menu_nev_left_name)).getText().length() > 0);
+        }
+        grid.performItemClick(null, 3, 3);
+        awaitMargin(home, R.id.menu_left, closed);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content) instanceof SubjectFragment);
+        assertEquals("专   题", text(home, R.id.top_title_center));
+    }
+
+    @Test
+    public void rightMenuShowsLoginWeatherFavouritesAndSettings() {
+        HomeActivity home = start();
+        int closed = margin(home, R.id.home_content);
+        touch(home, 300, 20, 200);
+        TestBackend.await(() -> margin(home, R.id.home_content) < closed);
+        assertEquals("10℃-20℃", text(home, R.id.main_page_weathertxt));
+        assertNotNull(((ImageView) home.findViewById(R.id.main_page_weatherico1)).getDrawable());
+        assertNotNull(((ImageView) home.findViewById(R.id.main_page_weatherico2)).getDrawable());
+        tap(home, R.id.menu_right_weather);
+        Intent weather = shadowOf(home).getNextStartedActivity();
+        assertEquals(".ui.activity.WeatherActivity", weather.getComponent().getShortClassName());
+        assertEquals("10℃", weather.getStringExtra("temperature"));
+        assertEquals("晴", weather.getStringExtra("weather"));
+        tap(home, R.id.menu_favorite);
+        assertEquals(".newuc.MyfavoriteActivity", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
+
+        assertEquals("用户登录", text(home, R.id.txt_getpwd1));
+        tap(home, R.id.main_page_userico1);
+        Intent login = shadowOf(home).getNextStartedActivity();
+        Activity loginScreen = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
+        ((EditText) loginScreen.findViewById(R.id.user_loginname)).setText("test");
+        ((EditText) loginScreen.findViewById(R.id.user_loginpwd)).setText("123456");
+        loginScreen.findViewById(R.id.main_page_dologin).performClick();
+        TestBackend.await(loginScreen::isFinishing);
+        shadowOf(home).receiveResult(login, shadowOf(loginScreen).getResultCode(), null);
+        assertEquals("测试", text(home, R.id.txt_getpwd1));
+
+        tap(home, R.id.menu_setting);
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        Activity settingsScreen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+        settingsScreen.findViewById(R.id.loginout).performClick();
+        TestBackend.await(() -> !UserReq.getInstance().isLogin());
+        shadowOf(home).receiveResult(settings, shadowOf(settingsScreen).getResultCode(), null);
+        assertEquals("用户登录", text(home, R.id.txt_getpwd1));
+    }
+
+    @Test
+    public void backClosesAnOpenMenuElseAsksForASecondPress() {
+        HomeActivity home = start();
+        int closed = margin(home, R.id.home_content);
+        tap(home, R.id.top_title_right);
+        TestBackend.await(() -> margin(home, R.id.home_content) < closed);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        awaitMargin(home, R.id.home_content, closed);
+
+        HomeActivity other = start();
+        other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次，退出软件", ShadowToast.getTextOfLatestToast());
+        assertTrue(!other.isFinishing());
+    }
+
+    @Test
+    public void recreateBringsBackThePageAndTheOpenMenu() {
+        ActivityController<HomeActivity> c = launch();
+        HomeActivity home = c.get();
+        int closed = margin(home, R.id.menu_left);
+        tap(home, R.id.top_title_left);
+        awaitMargin(home, R.id.menu_left, 0);
+        ((GridView) home.findViewById(R.id.left_menu_gridview)).performItemClick(null, 3, 3);
+        awaitMargin(home, R.id.menu_left, closed);
+        tap(home, R.id.top_title_left);
+        awaitMargin(home, R.id.menu_left, 0);
+
+        HomeActivity again = c.recreate().get();
+        awaitMargin(again, R.id.menu_left, 0);
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.home_content) instanceof SubjectFragment);
+        assertEquals("专   题", text(again, R.id.top_title_center));
+    }
+}
