@@ -69,6 +69,11 @@ public class HomeTest {
         TestBackend.await(() -> margin(a, id) == value);
     }
 
+    /** Waits until the right menu is fully open. */
+    private static void awaitRightOpen(Activity a) {
+        awaitMargin(a, R.id.home_content, -((LinearLayout.LayoutParams) a.findViewById(R.id.menu_right).getLayoutParams()).width);
+    }
+
     /** A finger from x0 to x1 at height y; a tap when x0 == x1. */
     private static void touch(Activity a, float x0, float x1, float y) {
         long t = SystemClock.uptimeMillis();
@@ -156,9 +161,8 @@ public class HomeTest {
     @Test
     public void rightMenuShowsLoginWeatherFavouritesAndSettings() {
         HomeActivity home = start();
-        int closed = margin(home, R.id.home_content);
         touch(home, 300, 20, 200);
-        TestBackend.await(() -> margin(home, R.id.home_content) < closed);
+        awaitRightOpen(home);
         assertEquals("10℃-20℃", text(home, R.id.main_page_weathertxt));
         assertNotNull(((ImageView) home.findViewById(R.id.main_page_weatherico1)).getDrawable());
         assertNotNull(((ImageView) home.findViewById(R.id.main_page_weatherico2)).getDrawable());
@@ -195,7 +199,7 @@ public class HomeTest {
         HomeActivity home = start();
         int closed = margin(home, R.id.home_content);
         tap(home, R.id.top_title_right);
-        TestBackend.await(() -> margin(home, R.id.home_content) < closed);
+        awaitRightOpen(home);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         awaitMargin(home, R.id.home_content, closed);
 

@@ -202,7 +202,7 @@ public abstract class ScrollFragment extends Fragment {
 					break;
 				}
 				publishProgress(leftMargin);
-
+				sleep(20);
 			}
 			// The direction decides visibility: a positive speed moves toward rightEdge and so
 			// reveals the left view.
