@@ -125,7 +125,8 @@ public class SectionsTest {
         View window = home.getWindow().getDecorView();
         strip.getChildAt(1).performClick();
         drag(window, 280, 300, -250, 0);
-        TestBackend.await(() -> margin(home, R.id.home_content) < 0);
+        TestBackend.await(() -> margin(home, R.id.home_content)
+                == -((LinearLayout.LayoutParams) home.findViewById(R.id.menu_right).getLayoutParams()).width);
         assertEquals(1, pager.getCurrentItem());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TestBackend.await(() -> margin(home, R.id.home_content) == 0);
