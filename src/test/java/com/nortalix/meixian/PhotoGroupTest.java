@@ -1,0 +1,116 @@
+package com.nortalix.meixian;
+
+import static com.nortalix.meixian.ArticleTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nortalix.meixian.newuc.TuzuActivity;
+import com.nortalix.meixian.newuc.TuzuDetailActivity;
+import com.nortalix.meixian.newuc.ViewPagerActivity;
+import com.nortalix.meixian.newuc.paike.PaikeInfoActivity;
+import com.nortalix.meixian.util.FileManager;
+import com.nortalix.meixian.util.GlobalConfig;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
+public class PhotoGroupTest {
+    private final Context c = RuntimeEnvironment.getApplication();
+
+    private final int requests = ArticleTest.inFlight();
+
+    /** Answers still on their way would be lost with the main looper at the test's end, blocking their URL. */
+    @After
+    public void drain() {
+        TestBackend.await(() -> ArticleTest.inFlight() <= requests);
+    }
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    private static String img(int n) {
+        return System.getProperty("meixian.server") + "xhcb/img/p30" + n + ".png";
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void photoGroupShowsCaptionAndImagesAndOpensItsPhotosFullScreen() {
+        TuzuActivity t = open(TuzuActivity.class, TuzuActivity.getStartIntent(c, "301", "图组三百零一", "-1"));
+        TestBackend.await(() -> text(t, R.id.contentWebView).trim().equals("图组说明"));
+        ViewPager pager = t.findViewById(R.id.tuzu_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View page = pager.getChildAt(0);
+        assertEquals("图甲", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        page.performClick();
+        Intent photos = shadowOf(t).getNextStartedActivity();
+        assertEquals(Arrays.asList(img(0), img(1)), photos.getStringArrayListExtra("photos"));
+        ViewPager full = open(ViewPagerActivity.class, photos).findViewById(R.id.view_pager);
+        assertEquals(2, full.getAdapter().getCount());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, full.getLayoutParams().height);
+    }
+
+    private static void fontStepsByOneSp(Activity a) {
+        TextView caption = a.findViewById(R.id.contentWebView);
+        float sp = a.getResources().getDisplayMetrics().scaledDensity, base = caption.getTextSize();
+        float[] steps = {2, 0, -1, -2, 0, 1};
+        for (float step : steps) {
+            a.findViewById(R.id.font).performClick();
+            assertEquals(base + step * sp, caption.getTextSize(), 0.01);
+        }
+    }
+
+    @Test
+    public void fontButtonStepsTheCaptionByOneSpInPhotoGroupAndUpload() {
+        fontStepsByOneSp(open(TuzuActivity.class, TuzuActivity.getStartIntent(c, "301", "图组", "-1")));
+        fontStepsByOneSp(open(PaikeInfoActivity.class, PaikeInfoActivity.getStartIntent(c, "300", "拍客三百")));
+    }
+
+    @Test
+    public void galleryCountsPagesShowsCaptionsAndSavesTheImage() {
+        TuzuDetailActivity g = open(TuzuDetailActivity.class, TuzuDetailActivity.getStartIntent(c, "301", "图组", "-1"));
+        TestBackend.await(() -> text(g, R.id.tuzu_pageshow).equals("1/2"));
+        assertEquals("图甲", text(g, R.id.tuzu_title));
+        ViewPager pager = g.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        assertEquals("2/2", text(g, R.id.tuzu_pageshow));
+        assertEquals("图乙", text(g, R.id.tuzu_title));
+        pager.setCurrentItem(0);
+        g.findViewById(R.id.view_pager_download).performClick();
+        TestBackend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(FileManager.getLocalAppImagePath("PY", img(0))).isFile());
+    }
+
+    @Test
+    public void galleryOfAUserUploadLoadsThroughGetMaking() {
+        TuzuDetailActivity g = open(TuzuDetailActivity.class,
+                TuzuDetailActivity.getStartIntent(c, "300", "拍客三百", GlobalConfig.MENUID_PAIKE.toString()));
+        TestBackend.await(() -> text(g, R.id.tuzu_title).equals("拍客图"));
+        assertEquals("1/1", text(g, R.id.tuzu_pageshow));
+        assertTrue(TestBackend.received("getMaking", "makingId", "300"));
+    }
+}
