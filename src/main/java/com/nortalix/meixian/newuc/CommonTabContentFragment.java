@@ -92,8 +92,15 @@ public abstract class CommonTabContentFragment extends CommonContentFragment {
                 }
             };
         }
-        mPage.setAdapter(mPageAdapter);
-        mIndicator.setViewPager(mPage);
+        // Support-v4 r7's setAdapter adds the pages at once, and their transaction can't run inside the
+        // one that is creating this fragment: the pager gets its adapter right after it.
+        mPage.post(new Runnable() {
+            @Override
+            public void run() {
+                mPage.setAdapter(mPageAdapter);
+                mIndicator.setViewPager(mPage);
+            }
+        });
         mPage.setOnTouchListener(new View.OnTouchListener() {
             
             @Override
