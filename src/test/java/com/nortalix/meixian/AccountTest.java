@@ -20,7 +20,6 @@ import com.nortalix.meixian.ui.activity.RegisterActivity;
 import com.nortalix.meixian.ui.activity.UserLoginActivity;
 import com.nortalix.meixian.util.GlobalConfig;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends TestBackend {
     private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
-
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
 
     static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();

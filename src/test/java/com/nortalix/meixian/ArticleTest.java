@@ -17,8 +17,6 @@ import com.nortalix.meixian.newuc.CommonInformationActivity;
 import com.nortalix.meixian.newuc.TuzuActivity;
 import com.nortalix.meixian.newuc.TuzuDetailActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,28 +31,8 @@ import java.util.List;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ArticleTest {
+public class ArticleTest extends TestBackend {
     private final Context c = RuntimeEnvironment.getApplication();
-
-    private final int requests = inFlight();
-
-    /** Answers still on their way would be lost with the main looper at the test's end, blocking their URL. */
-    @After
-    public void drain() {
-        TestBackend.await(() -> inFlight() <= requests);
-    }
-
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
-
-    /** Requests in the app's queue (counted by a filter that cancels none). */
-    static int inFlight() {
-        int[] n = {0};
-        Downloader.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(r -> n[0]++ < 0);
-        return n[0];
-    }
 
     static String read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {

@@ -23,8 +23,6 @@ import com.nortalix.meixian.ui.activity.UserLoginActivity;
 import com.nortalix.meixian.util.GlobalConfig;
 import com.nortalix.meixian.util.SharedPreferenceUtil;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommentTest {
+public class CommentTest extends TestBackend {
     private final Context c = RuntimeEnvironment.getApplication();
-
-    private final int requests = ArticleTest.inFlight();
-
-    /** Answers still on their way would be lost with the main looper at the test's end, blocking their URL. */
-    @After
-    public void drain() {
-        TestBackend.await(() -> ArticleTest.inFlight() <= requests);
-    }
-
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
 
     private CommonInformationActivity article() {
         return open(CommonInformationActivity.class, CommonInformationActivity.getStartIntent(c, "300", "文章三百"));

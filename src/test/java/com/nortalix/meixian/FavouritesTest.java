@@ -22,8 +22,6 @@ import com.nortalix.meixian.newuc.TuzuActivity;
 import com.nortalix.meixian.newuc.TuzuDetailActivity;
 import com.nortalix.meixian.test.TestCollect;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +37,8 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
+public class FavouritesTest extends TestBackend {
     private final Context c = RuntimeEnvironment.getApplication();
-
-    private final int requests = ArticleTest.inFlight();
-
-    /** Answers still on their way would be lost with the main looper at the test's end, blocking their URL. */
-    @After
-    public void drain() {
-        TestBackend.await(() -> ArticleTest.inFlight() <= requests);
-    }
-
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
 
     private static void favourite(Activity a) {
         int toasts = ShadowToast.shownToastCount();

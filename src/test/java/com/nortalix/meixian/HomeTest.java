@@ -28,7 +28,6 @@ import com.nortalix.meixian.util.GlobalConfig;
 import com.nortalix.meixian.util.SharedPreferenceUtil;
 import com.nortalix.meixian.util.XHCBApplicationBase;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +41,7 @@ import java.net.ServerSocket;
 
 /** HomeActivity: the home page, the left and right menus, Back and recreate. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
-
+public class HomeTest extends TestBackend {
     /** HomeActivity as WelcomeActivity / InitActivity_1 start it, after the first run's flag is stored. */
     private static ActivityController<HomeActivity> launch() {
         SharedPreferenceUtil.saveValue(XHCBApplicationBase.getInstance(), GlobalConfig.FILE_SYSTEM, GlobalConfig.KEY_HASINIT, "1");

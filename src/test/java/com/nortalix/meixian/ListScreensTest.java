@@ -21,7 +21,6 @@ import android.widget.*;
 import com.nortalix.meixian.bean.NewsShowStyle;
 import com.nortalix.meixian.newuc.*;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The section list screens a section page or a list row opens, and the vote page. */
 @RunWith(RobolectricTestRunner.class)
-public class ListScreensTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
-
+public class ListScreensTest extends TestBackend {
     static Context ctx() {
         return RuntimeEnvironment.getApplication();
     }

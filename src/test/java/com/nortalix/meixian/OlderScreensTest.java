@@ -29,7 +29,6 @@ import com.nortalix.meixian.ui.activity.MainActivity;
 import com.nortalix.meixian.ui.activity.MainActivity_1;
 import com.nortalix.meixian.ui.activity.UserLoginActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +42,7 @@ import java.util.List;
 
 /** Screens declared in the manifest that no button leads to, and the push-message receiver. */
 @RunWith(RobolectricTestRunner.class)
-public class OlderScreensTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
-
+public class OlderScreensTest extends TestBackend {
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

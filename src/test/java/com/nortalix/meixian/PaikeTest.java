@@ -29,7 +29,6 @@ import com.nortalix.meixian.ui.activity.UserLoginActivity;
 import com.nortalix.meixian.util.GlobalConfig;
 import com.nortalix.meixian.util.SharedPreferenceUtil;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +50,7 @@ import java.util.List;
 /** Paike page, photo upload and upload detail. A short screen, so that the picture lists scroll. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h240dp")
-public class PaikeTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
-
+public class PaikeTest extends TestBackend {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

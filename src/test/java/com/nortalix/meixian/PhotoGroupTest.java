@@ -20,8 +20,6 @@ import com.nortalix.meixian.newuc.paike.PaikeInfoActivity;
 import com.nortalix.meixian.util.FileManager;
 import com.nortalix.meixian.util.GlobalConfig;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +32,8 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
-public class PhotoGroupTest {
+public class PhotoGroupTest extends TestBackend {
     private final Context c = RuntimeEnvironment.getApplication();
-
-    private final int requests = ArticleTest.inFlight();
-
-    /** Answers still on their way would be lost with the main looper at the test's end, blocking their URL. */
-    @After
-    public void drain() {
-        TestBackend.await(() -> ArticleTest.inFlight() <= requests);
-    }
-
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
 
     private static String img(int n) {
         return System.getProperty("meixian.server") + "xhcb/img/p30" + n + ".png";

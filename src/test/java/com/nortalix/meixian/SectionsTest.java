@@ -17,7 +17,6 @@ import android.widget.*;
 import com.nortalix.meixian.newuc.*;
 import com.nortalix.meixian.ui.activity.RedirectWebViewActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The section pages HomeActivity switches to. */
 @RunWith(RobolectricTestRunner.class)
-public class SectionsTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
-
+public class SectionsTest extends TestBackend {
     /** Home on a later launch (intro seen, so the left menu starts closed), switched to a page as the left menu does. */
     static HomeActivity home(int page) {
         RuntimeEnvironment.getApplication().getSharedPreferences("system", Context.MODE_PRIVATE).edit().putString("has_init", "1").commit();

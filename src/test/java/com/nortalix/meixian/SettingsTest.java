@@ -20,7 +20,6 @@ import com.nortalix.meixian.ui.activity.InitActivity_1;
 import com.nortalix.meixian.ui.activity.WeatherActivity;
 import com.nortalix.meixian.util.XHCBApplicationBase;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
-
+public class SettingsTest extends TestBackend {
     /** Settings as the right menu starts it (no extras). */
     private static SettingsActivity settings() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -12,19 +12,13 @@ import com.nortalix.meixian.newuc.HomeActivity;
 import com.nortalix.meixian.ui.activity.InitActivity_1;
 import com.nortalix.meixian.ui.activity.WelcomeActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
-
+public class StartTest extends TestBackend {
     private static Intent splash() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         TestBackend.await(() -> welcome.isFinishing());

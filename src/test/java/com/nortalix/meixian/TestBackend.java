@@ -1,7 +1,11 @@
 package com.nortalix.meixian;
 
+import com.nortalix.meixian.common.Downloader;
 import com.nortalix.meixian.stub.NewsServer;
 
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -10,9 +14,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the replacement news server / weather service once per JVM (free port, test-content.json) and points
- * the settings meixian.server and meixian.weather at it. Tests touch it from @BeforeClass, which Robolectric
- * runs before it creates the app.
+ * Base of the tests: starts the replacement news server / weather service once per JVM (free port,
+ * test-content.json) and points the settings meixian.server and meixian.weather at it, from @BeforeClass, which
+ * Robolectric runs before it creates the app.
  */
 public class TestBackend {
     /** The server; null in a later Robolectric sandbox (class loader), where it was already started. */
@@ -33,7 +37,21 @@ public class TestBackend {
         SERVER = server;
     }
 
-    public static void start() {
+    @BeforeClass
+    public static void backend() {
+    }
+
+    /**
+     * Answers still on their way would be lost with the main looper at a test's end, and volley would hold back
+     * every later request for their URL: each test waits for its own.
+     */
+    @After
+    public void drainRequests() {
+        await(() -> {
+            int[] inFlight = {0};
+            Downloader.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(r -> inFlight[0]++ < 0);
+            return inFlight[0] == 0;
+        });
     }
 
     /** Runs the main looper until the condition holds (network answers arrive there), at most 10 s. */

@@ -16,7 +16,6 @@ import com.nortalix.meixian.newuc.VideoPlayActivity;
 import com.nortalix.meixian.newuc.VideoUploadActivity;
 import com.nortalix.meixian.view.RefreshListView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,7 @@ import java.io.IOException;
 
 /** Video page, playing a video and uploading one. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.start();
-    }
-
+public class VideoTest extends TestBackend {
     /** A finger moving from y `from` to y `to` over the list. */
     static void drag(RefreshListView list, float from, float to) {
         long t = SystemClock.uptimeMillis();
