@@ -186,6 +186,10 @@ public class HomeTest extends TestBackend {
         TestBackend.await(() -> !UserReq.getInstance().isLogin());
         shadowOf(home).receiveResult(settings, shadowOf(settingsScreen).getResultCode(), null);
         assertEquals("用户登录", text(home, R.id.txt_getpwd1));
+
+        tap(home, R.id.menu_baoliao);
+        awaitMargin(home, R.id.home_content, 0);
+        assertEquals("报料", text(home, R.id.top_title_center));
     }
 
     @Test
