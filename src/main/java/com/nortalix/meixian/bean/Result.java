@@ -5,7 +5,6 @@ package com.nortalix.meixian.bean;
  */
 public class Result<T> {
 	private String status;
-	private String msg;
 	private T data;
 
 	public T getData() {
