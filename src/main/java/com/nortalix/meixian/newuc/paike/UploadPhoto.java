@@ -1,6 +1,7 @@
 package com.nortalix.meixian.newuc.paike;
 
-import java.io.ByteArrayOutputStream;
+import com.nortalix.meixian.util.HttpClientUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -59,13 +60,7 @@ public class UploadPhoto {
 			out.write(tail);
 			out.close();
 
-			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			while ((n = is.read(buf)) != -1) {
-				body.write(buf, 0, n);
-			}
-			is.close();
-			return body.toString("UTF-8");
+			return HttpClientUtil.readString(conn.getInputStream());
 		} catch (IOException e) {
 			return null;
 		} finally {
