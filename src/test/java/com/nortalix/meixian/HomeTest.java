@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 
 /** HomeActivity: the home page, the left and right menus, Back and recreate. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +61,14 @@ public class HomeTest extends TestBackend {
         return ((LinearLayout.LayoutParams) a.findViewById(id).getLayoutParams()).leftMargin;
     }
 
+    /**
+     * Waits for the scroll tasks queued so far (they set the menus' open state after a drag has already moved the
+     * margin), then for the margin.
+     */
     private static void awaitMargin(Activity a, int id, int value) {
+        CountDownLatch scrolled = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(scrolled::countDown);
+        TestBackend.await(() -> scrolled.getCount() == 0);
         TestBackend.await(() -> margin(a, id) == value);
     }
 
