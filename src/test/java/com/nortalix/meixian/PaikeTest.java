@@ -144,6 +144,16 @@ public class PaikeTest extends TestBackend {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
+    public void aFirstPageThatFitsTheScreenLoadsTheNextOnADragAtItsEnd() {
+        TestBackend.SERVER.received.clear();
+        View ranking = tab(page(10), 0).findViewById(R.id.list);
+        TestBackend.await(() -> texts(ranking).contains("排行五百"));
+        SectionsTest.drag(ranking, 100, ranking.getHeight() - 10, 0, -200);
+        TestBackend.await(() -> TestBackend.received("getMakingList", "menuId", "21", "pageIndex", "1"));
+    }
+
+    @Test
     public void uploadPhotosThenPublishAndTheUploadIsListed() throws IOException {
         login();
         HomeActivity home = page(10);

@@ -17,11 +17,14 @@ import android.widget.*;
 import com.nortalix.meixian.newuc.*;
 import com.nortalix.meixian.ui.activity.RedirectWebViewActivity;
 
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,14 +153,22 @@ public class SectionsTest extends TestBackend {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void tabListAppendsNextPageRefreshesFirstPageAndWarnsOffline() {
         HomeActivity home = home(4);
         ListView list = tabList(home);
         TestBackend.await(() -> rows(list) == 2);
-        drag(list, 100, list.getHeight() - 10, 0, -200);
+        TestBackend.SERVER.received.clear();
+        drag(list, 100, 100, 0, 400);
+        TestBackend.await(() -> TestBackend.received("getNewsList"));
+        drainRequests();
+        assertEquals("[0]", TestBackend.SERVER.received.stream().map(p -> p.get("pageIndex")).collect(Collectors.toList()).toString());
+        assertTrue(shown(list, "梦里头条").isShown());
+
+        drag(list, 100, list.getChildAt(list.getChildCount() - 2).getBottom() - 10, 0, -200);
         TestBackend.await(() -> rows(list) == 3);
         assertTrue(TestBackend.received("getNewsList", "menuId", "16", "pageIndex", "1"));
-        drag(list, 100, list.getHeight() - 10, 0, -200);
+        drag(list, 100, list.getChildAt(list.getChildCount() - 2).getBottom() - 10, 0, -200);
         assertEquals("客家图组", text(list, R.id.photos_type_title));
 
         drag(list, 100, list.getChildAt(list.getChildCount() - 1).getTop() - 20, 0, 400);

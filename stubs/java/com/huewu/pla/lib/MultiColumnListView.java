@@ -1,10 +1,12 @@
-// Stand-in for the multi-column list library's MultiColumnListView: two columns in a ScrollView, load-more at the end.
+// Stand-in for the multi-column list library's MultiColumnListView: two columns in a ScrollView, load-more at the end (on scrolling there, or on a drag up once there).
 package com.huewu.pla.lib;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -22,6 +24,8 @@ public class MultiColumnListView extends PLA_AdapterView<ListAdapter> {
 	private ListAdapter adapter;
 	private OnLoadMoreListener onLoadMoreListener;
 	private boolean loading;
+	private final int touchSlop;
+	private float downY;
 
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
@@ -37,14 +41,23 @@ public class MultiColumnListView extends PLA_AdapterView<ListAdapter> {
 
 	public MultiColumnListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		ScrollView scroll = new ScrollView(context) {
 			@Override
 			protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 				super.onScrollChanged(l, t, oldl, oldt);
-				if (t + getHeight() >= content.getHeight() && !loading && onLoadMoreListener != null) {
-					loading = true;
-					onLoadMoreListener.onLoadMore();
-				}
+				if (t + getHeight() >= content.getHeight())
+					loadMore();
+			}
+
+			/** A page that fits the screen never scrolls, so a drag up at the end loads more too. */
+			@Override
+			public boolean dispatchTouchEvent(MotionEvent ev) {
+				if (ev.getAction() == MotionEvent.ACTION_DOWN)
+					downY = ev.getY();
+				else if (ev.getAction() == MotionEvent.ACTION_MOVE && downY - ev.getY() > touchSlop && !canScrollVertically(1))
+					loadMore();
+				return super.dispatchTouchEvent(ev);
 			}
 		};
 		content = new LinearLayout(context);
@@ -65,6 +78,13 @@ public class MultiColumnListView extends PLA_AdapterView<ListAdapter> {
 
 	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
 		onLoadMoreListener = listener;
+	}
+
+	private void loadMore() {
+		if (!loading && onLoadMoreListener != null) {
+			loading = true;
+			onLoadMoreListener.onLoadMore();
+		}
 	}
 
 	public void onLoadMoreComplete() {

@@ -33,6 +33,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private int mState = STATE_DONE;
 	private int mHeaderHeight;
 	private float mStartY = -1;
+	private float mDownY;
+	private boolean mDragUp;
 	private int mScrollState = SCROLL_STATE_IDLE;
 	private boolean mLoadingMore;
 	private boolean mNoMore;
@@ -116,11 +118,21 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	private void checkMore() {
-		if (mMore != null && !mLoadingMore && !mNoMore && mState == STATE_DONE
+		if (mMore != null && mDragUp && !mLoadingMore && !mNoMore && mState == STATE_DONE
 				&& getCount() > getHeaderViewsCount() + getFooterViewsCount()
 				&& getLastVisiblePosition() >= getCount() - 1) {
 			startMore();
 		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// Only a drag up towards the list's end loads more, not the start of a pull (seen here before any child).
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			mDownY = ev.getY();
+		}
+		mDragUp = ev.getY() < mDownY;
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
