@@ -210,6 +210,15 @@ public class HomeTest extends TestBackend {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         awaitMargin(home, R.id.home_content, closed);
 
+        home.onArticleSelected(1);
+        TestBackend.await(() -> home.findViewById(R.id.tab_layout) != null);
+        tap(home, R.id.top_title_left);
+        awaitMargin(home, R.id.menu_left, 0);
+        assertEquals(View.GONE, home.findViewById(R.id.tab_layout).getVisibility());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        awaitMargin(home, R.id.home_content, closed);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tab_layout).getVisibility());
+
         HomeActivity other = start();
         other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次，退出软件", ShadowToast.getTextOfLatestToast());
@@ -232,5 +241,19 @@ public class HomeTest extends TestBackend {
         awaitMargin(again, R.id.menu_left, 0);
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.home_content) instanceof SubjectFragment);
         assertEquals("专   题", text(again, R.id.top_title_center));
+        tap(again, R.id.top_title_left);
+        awaitMargin(again, R.id.menu_left, closed);
+        tap(again, R.id.top_title_right);
+        awaitRightOpen(again);
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        awaitMargin(again, R.id.home_content, 0);
+
+        again.onArticleSelected(1);
+        TestBackend.await(() -> "梅县新闻".equals(text(again, R.id.top_title_center)));
+        tap(again, R.id.top_title_left);
+        awaitMargin(again, R.id.menu_left, 0);
+        HomeActivity third = c.recreate().get();
+        awaitMargin(third, R.id.menu_left, 0);
+        assertEquals("梅县新闻", text(third, R.id.top_title_center));
     }
 }

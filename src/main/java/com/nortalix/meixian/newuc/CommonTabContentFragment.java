@@ -111,7 +111,8 @@ public abstract class CommonTabContentFragment extends CommonContentFragment {
 
     /**
      * Removes each page fragment the adapter added to the activity's fragment manager, so pages
-     * don't stay attached after this fragment leaves. Each removal is its own transaction.
+     * don't stay attached after this fragment leaves. Each removal is its own transaction. When the activity is
+     * destroyed (recreate), the fragment is not being removed and its state is already saved: its pages stay.
      */
     @Override
    public void onDetach()
@@ -123,7 +124,7 @@ public abstract class CommonTabContentFragment extends CommonContentFragment {
            final String strTag = makeFragmentName(mPage.getId(), nIndex);
            final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(strTag);
 
-           if (fragment != null)
+           if (fragment != null && isRemoving())
            {
                final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 

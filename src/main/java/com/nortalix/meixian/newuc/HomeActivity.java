@@ -93,9 +93,6 @@ public class HomeActivity extends FragmentActivity implements MenuLeftFragment.O
 			} else {
 				mContent.onShow();
 			}
-			// The right menu can be swiped open only while page 0 is shown; ACTION_UP checks
-			// isUserVisible.
-			mRightHidden.setUserVisible((savedInstanceState.getInt(KEY_STATUS) == 0));
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
@@ -123,10 +120,12 @@ public class HomeActivity extends FragmentActivity implements MenuLeftFragment.O
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mLeftHidden != null && mLeftHidden.isLeftViewVisible()) {
 				mLeftHidden.scrollToRightView();
+				mContent.onShow();
 				return true;
 			}
 			if (mLeftHidden != null && mRightHidden.isRightViewVisible()) {
 				mRightHidden.scrollToLeftView();
+				mContent.onShow();
 				return true;
 			}
 			if (!exit) {
