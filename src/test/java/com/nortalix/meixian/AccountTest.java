@@ -114,7 +114,7 @@ public class AccountTest extends TestBackend {
         assertEquals(GlobalConfig.SUCCESS, shadowOf(reg).getResultCode());
 
         JsonObject sent = null;
-        for (Map<String, String> p : TestBackend.SERVER.received) {
+        for (Map<String, String> p : TestBackend.RECEIVED) {
             if ("registerUser".equals(p.get("opID"))) sent = JsonParser.parseString(p.get("data")).getAsJsonObject();
         }
         assertNotNull(sent);

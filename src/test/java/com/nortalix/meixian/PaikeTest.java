@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,14 +147,16 @@ public class PaikeTest extends TestBackend {
     @Test
     @Config(qualifiers = "h800dp")
     public void aFirstPageThatFitsTheScreenLoadsTheNextOnADragAtItsEnd() {
-        TestBackend.SERVER.received.clear();
+        TestBackend.RECEIVED.clear();
         View ranking = tab(page(10), 0).findViewById(R.id.list);
         TestBackend.await(() -> texts(ranking).contains("排行五百"));
         SectionsTest.drag(ranking, 100, ranking.getHeight() - 10, 0, -200);
         TestBackend.await(() -> TestBackend.received("getMakingList", "menuId", "21", "pageIndex", "1"));
     }
 
+    /** Native graphics, so that drawables such as the grid's list selector have their real padding. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadPhotosThenPublishAndTheUploadIsListed() throws IOException {
         login();
         HomeActivity home = page(10);
@@ -161,7 +164,12 @@ public class PaikeTest extends TestBackend {
         Intent upload = pick(home, 1, file("album.png", null));
         PaikeUploadActivity screen = Robolectric.buildActivity(PaikeUploadActivity.class, upload).setup().get();
         GridView grid = (GridView) screen.findViewById(R.id.publish_post_gridview);
-        for (int n = 1; n < 5; n++) {
+        View add = grid.getChildAt(1);
+        assertTrue(add.getRight() <= grid.getWidth() && add.getBottom() <= grid.getHeight());
+        SectionsTest.drag(grid, add.getLeft() + 10, add.getTop() + 10, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(pick(screen, 1, file("p1.png", null)));
+        for (int n = 2; n < 5; n++) {
             grid.performItemClick(null, n, n);
             assertNull(pick(screen, 1, file("p" + n + ".png", null)));
         }

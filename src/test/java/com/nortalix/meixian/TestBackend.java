@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -19,12 +20,15 @@ import java.util.function.BooleanSupplier;
  * Robolectric runs before it creates the app.
  */
 public class TestBackend {
-    /** The server; null in a later Robolectric sandbox (class loader), where it was already started. */
-    public static final NewsServer SERVER;
+    /**
+     * Parameters of every request the server got, in order. The server is started in the first Robolectric sandbox
+     * (class loader); a later one, such as native graphics', finds this list in the system properties.
+     */
+    public static final List<Map<String, String>> RECEIVED;
 
     static {
-        NewsServer server = null;
         if (System.getProperty("meixian.server") == null) {
+            NewsServer server;
             try {
                 server = NewsServer.start(0, new File("src/test/resources/test-content.json"));
             } catch (IOException e) {
@@ -33,8 +37,11 @@ public class TestBackend {
             String base = "http://127.0.0.1:" + server.port + "/";
             System.setProperty("meixian.weather", base);
             System.setProperty("meixian.server", base);
+            System.getProperties().put("meixian.received", server.received);
         }
-        SERVER = server;
+        @SuppressWarnings("unchecked")
+        List<Map<String, String>> received = (List<Map<String, String>>) System.getProperties().get("meixian.received");
+        RECEIVED = received;
     }
 
     @BeforeClass
@@ -72,8 +79,8 @@ public class TestBackend {
 
     /** Whether the server got a request with this opID (and these other parameters). */
     public static boolean received(String opID, String... keyValues) {
-        synchronized (SERVER.received) {
-            for (Map<String, String> p : SERVER.received) {
+        synchronized (RECEIVED) {
+            for (Map<String, String> p : RECEIVED) {
                 boolean all = opID.equals(p.get("opID"));
                 for (int i = 0; all && i < keyValues.length; i += 2) {
                     all = keyValues[i + 1].equals(p.get(keyValues[i]));

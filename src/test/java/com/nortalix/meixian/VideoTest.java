@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nortalix.meixian.newuc.HomeActivity;
 import com.nortalix.meixian.newuc.VideoPlayActivity;
 import com.nortalix.meixian.newuc.VideoUploadActivity;
+import com.nortalix.meixian.ui.activity.UserLoginActivity;
 import com.nortalix.meixian.view.RefreshListView;
 
 import org.junit.Test;
@@ -123,5 +124,19 @@ public class VideoTest extends TestBackend {
         moreUntil(list, "我的播客");
         open(list, "我的播客");
         assertTrue(play(shadowOf(home).getNextStartedActivity()).getDataString().contains("/xhcb/upload/"));
+    }
+
+    @Test
+    public void loggedOutPublishOpensTheLoginScreenAndSendsNothing() throws IOException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoUploadActivity.class)
+                .putExtra(VideoUploadActivity.KEY_FILE_PATH, file("out.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}).getPath());
+        VideoUploadActivity screen = Robolectric.buildActivity(VideoUploadActivity.class, intent).setup().get();
+        ((TextView) screen.findViewById(R.id.publish_post_title)).setText("标题");
+        ((TextView) screen.findViewById(R.id.publish_post_message)).setText("内容");
+        TestBackend.RECEIVED.clear();
+        screen.findViewById(R.id.publishBtn).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        assertTrue(TestBackend.RECEIVED.isEmpty());
     }
 }

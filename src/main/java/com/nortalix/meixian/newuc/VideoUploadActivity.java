@@ -163,10 +163,14 @@ public class VideoUploadActivity extends Activity {
 			public void onClick(View v) {
 				String title = mTitleEditText.getText().toString().trim();
 				String message = mMessageEditText.getText().toString().trim();
-				if (isHasLogin() && checkContent(message, title)) {
-					new PublishThemeTask(UserReq.getInstance()
-							.getLoginUserInfo().getId()
-							+ "", title, message).execute();
+				if (checkContent(message, title)) {
+					if (isHasLogin()) {
+						new PublishThemeTask(UserReq.getInstance()
+								.getLoginUserInfo().getId()
+								+ "", title, message).execute();
+					} else {
+						startLoginActivity();
+					}
 				}
 			}
 		});
