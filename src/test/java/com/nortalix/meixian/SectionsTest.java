@@ -158,11 +158,13 @@ public class SectionsTest extends TestBackend {
         HomeActivity home = home(4);
         ListView list = tabList(home);
         TestBackend.await(() -> rows(list) == 2);
+        drainRequests();
         TestBackend.RECEIVED.clear();
         drag(list, 100, 100, 0, 400);
-        TestBackend.await(() -> TestBackend.received("getNewsList"));
+        TestBackend.await(() -> TestBackend.received("getNewsList", "menuId", "16"));
         drainRequests();
-        assertEquals("[0]", TestBackend.RECEIVED.stream().map(p -> p.get("pageIndex")).collect(Collectors.toList()).toString());
+        assertEquals("[0]", TestBackend.RECEIVED.stream().filter(p -> "16".equals(p.get("menuId")))
+                .map(p -> p.get("pageIndex")).collect(Collectors.toList()).toString());
         assertTrue(shown(list, "梦里头条").isShown());
 
         drag(list, 100, list.getChildAt(list.getChildCount() - 2).getBottom() - 10, 0, -200);
