@@ -212,11 +212,12 @@ public class HomeTest extends TestBackend {
 
         home.onArticleSelected(1);
         TestBackend.await(() -> home.findViewById(R.id.tab_layout) != null);
+        int leftClosed = margin(home, R.id.menu_left);
         tap(home, R.id.top_title_left);
         awaitMargin(home, R.id.menu_left, 0);
         assertEquals(View.GONE, home.findViewById(R.id.tab_layout).getVisibility());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        awaitMargin(home, R.id.home_content, closed);
+        awaitMargin(home, R.id.menu_left, leftClosed);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tab_layout).getVisibility());
 
         HomeActivity other = start();
