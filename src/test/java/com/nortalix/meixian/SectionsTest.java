@@ -161,7 +161,6 @@ public class SectionsTest extends TestBackend {
         drainRequests();
         TestBackend.RECEIVED.clear();
         drag(list, 100, 100, 0, 400);
-        TestBackend.await(() -> TestBackend.received("getNewsList", "menuId", "16"));
         drainRequests();
         assertEquals("[0]", TestBackend.RECEIVED.stream().filter(p -> "16".equals(p.get("menuId")))
                 .map(p -> p.get("pageIndex")).collect(Collectors.toList()).toString());
