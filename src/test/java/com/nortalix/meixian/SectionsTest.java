@@ -202,6 +202,9 @@ public class SectionsTest extends TestBackend {
             String page = pages[i];
             TestBackend.await(() -> page.equals(text(home, R.id.top_title_center)));
         }
+        HomeActivity home = home(7);
+        home.onActivityResult(11, Activity.RESULT_OK, new Intent().putExtra("activitysInfoKEY", 4));
+        TestBackend.await(() -> "报料".equals(text(home, R.id.top_title_center)));
     }
 
     @Test

@@ -545,7 +545,7 @@ public class HomeActivity extends FragmentActivity implements MenuLeftFragment.O
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			// Requires data to be non-null when RESULT_OK. Button tags 2 (拍客) and 3 (播客) select page
-			// indexes 10 and 11, tag 4 selects 13; any other tag, or a missing one (-1), does nothing.
+			// indexes 10 and 11, tag 4 selects 12 (报料); any other tag, or a missing one (-1), does nothing.
 			int btnTag = data.getIntExtra("activitysInfoKEY", -1);
 			switch (btnTag) {
 			case 2:
@@ -555,7 +555,7 @@ public class HomeActivity extends FragmentActivity implements MenuLeftFragment.O
 				onArticleSelected(11);
 				break;
 			case 4:
-				onArticleSelected(13);
+				onArticleSelected(12);
 				break;
 			}
 		}
