@@ -137,9 +137,12 @@ public class VideoFragment extends CommonContentFragment {
         	        		paikeItems.clear();
         	        	}
         	        	
-        	        	paikeItems.addAll(content);
+        	        	if(content != null){
+        	        		paikeItems.addAll(content);
+        	        	}
+        	        	// An empty page ends load-more; it must be set before refreshComplete reads it.
+                        listView.setNoMore(content == null || content.isEmpty());
                         listView.refreshComplete();
-                        listView.setNoMore(false);
                         adapter.notifyDataSetChanged();
 	    			}
 	    			@Override
