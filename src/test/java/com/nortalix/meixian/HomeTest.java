@@ -1,6 +1,7 @@
 package com.nortalix.meixian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /** HomeActivity: the home page, the left and right menus, Back and recreate. */
@@ -163,10 +171,32 @@ public class HomeTest extends TestBackend {
 
     @Test
     public void rightMenuShowsLoginWeatherFavouritesAndSettings() {
-        HomeActivity home = start();
+        ProxySelector before = ProxySelector.getDefault();
+        List<Thread> weatherThreads = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().startsWith("/img/") || uri.getPath().startsWith("/data/")) {
+                    weatherThreads.add(Thread.currentThread());
+                }
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        HomeActivity home;
+        try {
+            home = start();
+            TestBackend.await(() -> "10℃-20℃".equals(text(home, R.id.main_page_weathertxt)));
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+        assertEquals(3, weatherThreads.size());
+        assertFalse("weather fetched on the UI thread", weatherThreads.contains(Looper.getMainLooper().getThread()));
         touch(home, 300, 20, 200);
         awaitRightOpen(home);
-        assertEquals("10℃-20℃", text(home, R.id.main_page_weathertxt));
         assertNotNull(((ImageView) home.findViewById(R.id.main_page_weatherico1)).getDrawable());
         assertNotNull(((ImageView) home.findViewById(R.id.main_page_weatherico2)).getDrawable());
         tap(home, R.id.menu_right_weather);

@@ -3,6 +3,7 @@ package com.nortalix.meixian.newuc;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import com.nortalix.meixian.ui.activity.UserLoginActivity;
 import com.nortalix.meixian.ui.activity.WeatherActivity;
 import com.nortalix.meixian.util.LayoutUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class MenuRightFragment extends ScrollFragment {
@@ -182,37 +184,56 @@ public class MenuRightFragment extends ScrollFragment {
     }
 
     private void getWeather() {
-        WeatherReq req = new WeatherReq();
         final String weatherHost = DownloadType.weather("http://m.weather.com.cn/img/");
-        WeatherInfo result = req.getCurrentWeather();
-        if (result != null) {
-            waWeather = result.getWeather();
-        }
-        // Weather is shown only when a city id is present. The text reads "temp1-temp2".
-        if (null != waWeather && !TextUtils.isEmpty(waWeather.getCityid())) {
-            Txtweather.setText(waWeather.getTemp1() + "-" + waWeather.getTemp2());
-            String wImage1 = "";
-            String wImage2 = "";
-            if (!TextUtils.isEmpty(waWeather.getImg1())) {
-                wImage1 = weatherHost + waWeather.getImg1();
-            }
-            if (!TextUtils.isEmpty(waWeather.getImg2())) {
-                wImage2 = weatherHost + waWeather.getImg2();
-            }
-            // If either image name is empty, its URL string is "" and new URL throws, so neither
-            // icon is set. Any exception is swallowed, and a failure on the first icon skips the
-            // second.
-            try {
-                URL url1 = new URL(wImage1);
-                URL url2 = new URL(wImage2);
-                weather1.setImageDrawable(Drawable.createFromStream(
-                        url1.openStream(), "src"));// 获取图片
-                weather2.setImageDrawable(Drawable.createFromStream(
-                        url2.openStream(), "src"));// 获取图片
-            } catch (Exception ex) {
-            }
-        }
+        // The weather and its icons are fetched off the UI thread; the views are set when they arrive.
+        new AsyncTask<Void, Void, WeatherInfo>() {
+            private final Drawable[] icons = new Drawable[2];
 
+            @Override
+            protected WeatherInfo doInBackground(Void... params) {
+                WeatherReq req = new WeatherReq();
+                WeatherInfo result = req.getCurrentWeather();
+                WeatherInfo.Weather weather = result != null ? result.getWeather() : null;
+                if (null != weather && !TextUtils.isEmpty(weather.getCityid())) {
+                    String wImage1 = "";
+                    String wImage2 = "";
+                    if (!TextUtils.isEmpty(weather.getImg1())) {
+                        wImage1 = weatherHost + weather.getImg1();
+                    }
+                    if (!TextUtils.isEmpty(weather.getImg2())) {
+                        wImage2 = weatherHost + weather.getImg2();
+                    }
+                    // If either image name is empty, its URL string is "" and new URL throws, so neither
+                    // icon is set. Any exception is swallowed, and a failure on the first icon skips the
+                    // second. Each stream is closed once read.
+                    try {
+                        URL url1 = new URL(wImage1);
+                        URL url2 = new URL(wImage2);
+                        try (InputStream in = url1.openStream()) {
+                            icons[0] = Drawable.createFromStream(in, "src");// 获取图片
+                        }
+                        try (InputStream in = url2.openStream()) {
+                            icons[1] = Drawable.createFromStream(in, "src");// 获取图片
+                        }
+                    } catch (Exception ex) {
+                    }
+                }
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(WeatherInfo result) {
+                if (result != null) {
+                    waWeather = result.getWeather();
+                }
+                // Weather is shown only when a city id is present. The text reads "temp1-temp2".
+                if (null != waWeather && !TextUtils.isEmpty(waWeather.getCityid())) {
+                    Txtweather.setText(waWeather.getTemp1() + "-" + waWeather.getTemp2());
+                    weather1.setImageDrawable(icons[0]);
+                    weather2.setImageDrawable(icons[1]);
+                }
+            }
+        }.execute();
     }
 
     /**
