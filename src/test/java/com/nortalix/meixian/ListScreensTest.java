@@ -89,6 +89,11 @@ public class ListScreensTest extends TestBackend {
         assertEquals(System.getProperty("meixian.server") + "xhcb/zspy.action?opID=getVotes", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, vote.findViewById(R.id.loading_layout).getVisibility());
+        String own = System.getProperty("meixian.server") + "xhcb/zspy.action?opID=vote";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+        assertEquals("http://elsewhere.example/page", shadowOf(vote).getNextStartedActivity().getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.nortalix.meixian.newuc;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -51,7 +53,12 @@ public class VoteActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url){  
-			    view.loadUrl(url);  
+				// Only pages of the app's own server open here; any other link goes to the browser.
+				if (Uri.parse(DownloadType.HOST).getHost().equals(Uri.parse(url).getHost())) {
+				    view.loadUrl(url);  
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 			    return true;
 			}
 			@Override

@@ -1,6 +1,8 @@
 package com.nortalix.meixian.newuc;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -53,7 +55,12 @@ public class VoteFragment extends CommonContentFragment{
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url){  
-			    view.loadUrl(url);  
+				// Only pages of the app's own server open here; any other link goes to the browser.
+				if (Uri.parse(DownloadType.HOST).getHost().equals(Uri.parse(url).getHost())) {
+				    view.loadUrl(url);  
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 			    return true;
 			}
 			@Override
