@@ -200,20 +200,22 @@ public abstract class CommonTabPageFragment extends CommonNetWorkFragment {
                             }
                             mNewsListAdapter.notifyDataSetChanged();
                         }
-                        // Once the carousel is empty the header is removed, and this class never
-                        // adds it back.
+                        // Once the carousel is empty the header is removed; a later reply with top
+                        // news adds it back (the list's own pull header is then its only header).
                         if(null == mNews_head || 0 == mNews_head.size())
                             newsListView.removeHeaderView(headerView);
+                        else if(newsListView.getHeaderViewsCount() == 1)
+                            newsListView.addHeaderView(headerView);
 
                         List<News> news_body = null;
                         news_body = content.getNewsList();
                         // Appends this page's items after the existing ones and re-enables loading
-                        // more.
+                        // more. The refresh or load-more indicator ends either way.
                         if (news_body!=null) {
                             mNews.addAll(news_body);
                             newsListView.setNoMore(false);
-                            newsListView.refreshComplete();
                         } 
+                        newsListView.refreshComplete();
                     }
 
                     @Override
