@@ -38,10 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.Collections;
@@ -130,19 +128,13 @@ public class HomeTest extends TestBackend {
 
     @Test
     public void homePageFailureShowsAToastAndHidesTheList() throws Exception {
-        ProxySelector before = ProxySelector.getDefault();
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
-        try {
+        TestBackend.serverDown(() -> {
             HomeActivity home = launch().get();
             TestBackend.await(() -> ShadowToast.getLatestToast() != null);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
             assertEquals(View.GONE, home.findViewById(R.id.mainpagelist).getVisibility());
             assertEquals(View.GONE, home.findViewById(R.id.loading_layout).getVisibility());
-        } finally {
-            ProxySelector.setDefault(before);
-        }
+        });
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The section list screens a section page or a list row opens, and the vote page. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +98,12 @@ public class ListScreensTest extends TestBackend {
     }
 
     @Test
-    public void pictureGridCellsOpenArticleOrPhotoGroup() {
+    public void pictureGridCellsOpenArticleOrPhotoGroupAndAFailureEndsTheSpinner() throws Exception {
+        TestBackend.serverDown(() -> {
+            List2GridViewActivity down = open(List2GridViewActivity.class, List2GridViewActivity.getStartIntent(ctx(), "134", "民俗风情"));
+            TestBackend.await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(View.GONE, down.findViewById(R.id.loading_layout).getVisibility());
+        });
         List2GridViewActivity grid = open(List2GridViewActivity.class, List2GridViewActivity.getStartIntent(ctx(), "134", "民俗风情"));
         GridView cells = (GridView) grid.findViewById(R.id.common_gdv_mutilPic);
         TestBackend.await(() -> cells.getChildCount() == 2);

@@ -140,6 +140,10 @@ public class ActivityFragment extends CommonContentFragment {
 
 					@Override
 					public void onFailed(Parsing parsingCode, String errorMsg) {
+						hideLoading();
+						// Undoes the increment made in onMore, so a retry asks for the same page.
+						if (currentPage > 0)
+							currentPage--;
                         newsListView.refreshComplete();
 						ToastManager.getInstance(getActivity()).makeToast(
 								errorMsg);

@@ -148,6 +148,7 @@ public class List2GridViewActivity extends BaseActivity implements View.OnClickL
 			}
 			@Override
 			public void onFailed(Parsing parsingType, String errorMsg) {
+				hideLoading();
 				// Step the page back so a retry asks for the same page again. The counter never
 				// goes below 0.
 				if(currentPage>0)
