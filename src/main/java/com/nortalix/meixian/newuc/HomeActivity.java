@@ -334,6 +334,9 @@ public class HomeActivity extends FragmentActivity implements MenuLeftFragment.O
 			// 移动统计参数恢复为默认设定
 			resetTouchModeParam();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			resetTouchModeParam();
+			break;
 		}
 
 		// Consumed events skip super, so child views never see a moving drag.

@@ -131,12 +131,14 @@ public class List2SpecialList2Activity extends BaseActivity implements
 						NewsDataContent content = (NewsDataContent) ((Result<?>) result)
 								.getData();
 						// A first-page reply clears the list and rebuilds the header from only the
-						// first top news item. The header is hidden when there are no top news.
+						// first top news item. The header is hidden when there are no top news, and
+						// shown again when a later first page has them.
 						if (currentPage == 0) {
 							mNews.clear();
 							mNewsListAdapter.notifyDataSetChanged();
 							List<News> topNews = content.getTopNewsList();
 							if(topNews!=null && topNews.size()>0){
+								list_content.setVisibility(View.VISIBLE);
 								topSingleNews = topNews.get(0);
 								// The abstract is prefixed with two tab characters to indent its
 								// first line.

@@ -164,6 +164,7 @@ public class List2SpecialListActivity extends Activity implements
 						}
 						initNewsShowStyle(content.getNewsList(),
 								NewsShowStyle.SPECIAL_SINGLEIMAGE);
+						mNewsListAdapter.notifyDataSetChanged();
 
 					}
 

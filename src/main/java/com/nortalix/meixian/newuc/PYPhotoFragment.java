@@ -83,7 +83,7 @@ public class PYPhotoFragment extends CommonContentFragment {
 
 		params.put("opID", "getAtypeNewsList");
 		params.put("appKey", "d0043");
-		params.put("pageIndex", 0 + "");
+		params.put("pageIndex", currentPage + "");
 		params.put("menuId", "130");
 		params.put("type", "2");
 
@@ -97,10 +97,11 @@ public class PYPhotoFragment extends CommonContentFragment {
 				mNetErrorLayout.setVisibility(View.GONE);
 
 				NewsDataContent content = (NewsDataContent) ((Result) arg0).getData();
-				// The list is replaced only while currentPage is 0 and data is present. A null
-				// payload keeps the current items.
-				if (currentPage == 0 && content != null) {
-					mNews.clear();
+				// Page 0 replaces the list and a later page is appended to it. A null payload keeps
+				// the current items.
+				if (content != null) {
+					if (currentPage == 0)
+						mNews.clear();
 					mNews.addAll(content.getNewsList());
 				}
 
