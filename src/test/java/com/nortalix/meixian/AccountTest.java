@@ -75,7 +75,7 @@ public class AccountTest extends TestBackend {
 
         login(login, "test", "123456");
         TestBackend.await(login::isFinishing);
-        assertTrue(TestBackend.received("loginIn", "loginName", "test", "password", MD5_123456));
+        assertTrue(TestBackend.received("loginIn", "loginName", "test", "password", MD5_123456, "?", "null"));
         assertEquals("恭喜，登录成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(GlobalConfig.SUCCESS, shadowOf(login).getResultCode());
         assertEquals(1, UserReq.getInstance().getLoginUserInfo().getId());
@@ -115,7 +115,7 @@ public class AccountTest extends TestBackend {
 
         JsonObject sent = null;
         for (Map<String, String> p : TestBackend.RECEIVED) {
-            if ("registerUser".equals(p.get("opID"))) sent = JsonParser.parseString(p.get("data")).getAsJsonObject();
+            if ("registerUser".equals(p.get("opID")) && "null".equals(p.get("?"))) sent = JsonParser.parseString(p.get("data")).getAsJsonObject();
         }
         assertNotNull(sent);
         assertEquals("reg400", sent.get("loginName").getAsString());

@@ -321,7 +321,7 @@ public class NewsServer {
         return o;
     }
 
-    /** Query and form or multipart body; a file part goes in as ISO-8859-1 text under its field name. */
+    /** Query and form or multipart body; a file part goes in as ISO-8859-1 text under its field name, the raw query (or "null") under "?". */
     private static Map<String, String> params(HttpExchange x) throws IOException {
         Map<String, String> p = new HashMap<>();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -329,6 +329,7 @@ public class NewsServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
         form(x.getRequestURI().getRawQuery(), p);
+        p.put("?", String.valueOf(x.getRequestURI().getRawQuery()));
         String ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
         if (ct.startsWith("multipart/form-data")) {
             String body = new String(bytes.toByteArray(), ISO_8859_1);

@@ -65,7 +65,7 @@ public class UserReq {
             params.add(new BasicNameValuePair("appKey", DownloadType.APPKEY));
             String str = null;
             try {
-                str = httpClientUtil.doGet(DownloadType.NEWS_LIST, params);
+                str = httpClientUtil.doPost(DownloadType.NEWS_LIST, params);
                 if (!TextUtils.isEmpty(str)) {
                     JsonResult jResult = new JsonResult(str);
                     if (jResult.getStatus().equalsIgnoreCase("0")) {
@@ -101,7 +101,7 @@ public class UserReq {
             params.add(new BasicNameValuePair("opID", "registerUser"));
             params.add(new BasicNameValuePair("data", GsonTools.getlistMap(user)));
             params.add(new BasicNameValuePair("appKey", DownloadType.APPKEY));
-            String str = httpClientUtil.doGet(DownloadType.NEWS_LIST, params);
+            String str = httpClientUtil.doPost(DownloadType.NEWS_LIST, params);
             Log.e("注册", str);
             if (!TextUtils.isEmpty(str)) {
                 Result<String> results = new Result<String>();
