@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortalix.meixian.business.UserReq;
+import com.nortalix.meixian.common.ImageWorkerManager;
 import com.nortalix.meixian.newuc.HomeActivity;
 import com.nortalix.meixian.newuc.SettingsActivity;
 import com.nortalix.meixian.newuc.SubjectFragment;
@@ -118,6 +119,14 @@ public class HomeTest extends TestBackend {
         shadowOf(Looper.getMainLooper()).idle();
         tap(home, R.id.mainpagegetmore);
         awaitMargin(home, R.id.menu_left, 0);
+    }
+
+    /** The second Back releases the image loader; home started again in that process still lists its rows. */
+    @Test
+    public void homePageListsItsRowsAfterTheImageLoaderWasReleased() {
+        ImageWorkerManager.getInstance(XHCBApplicationBase.getInstance()).release();
+        ListView list = (ListView) start().findViewById(R.id.mainpagelist);
+        assertEquals(6, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test

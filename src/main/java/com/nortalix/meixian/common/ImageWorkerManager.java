@@ -96,6 +96,7 @@ public class ImageWorkerManager {
             imageCache.close();
             imageCache = null;
             mImageLoader = null;
+            instance = null;
         }
     }
 
