@@ -150,6 +150,16 @@ public class SectionsTest extends TestBackend {
         assertEquals("150", started(home, CommonInformationActivity.class).getStringExtra("key_id"));
         click(carousel, "梦里图组");
         assertEquals("151", started(home, TuzuActivity.class).getStringExtra("key_webview_url"));
+
+        // after a swipe across the carousel, an upward drag that starts on it scrolls the list
+        int[] xy = new int[2];
+        carousel.getLocationInWindow(xy);
+        int top = xy[1], y = top + carousel.getHeight() / 2;
+        drag(home.getWindow().getDecorView(), 250, y, -200, 0);
+        assertEquals(1, ((ViewPager) carousel).getCurrentItem());
+        drag(home.getWindow().getDecorView(), 150, y, 0, -40);
+        carousel.getLocationInWindow(xy);
+        assertTrue(xy[1] < top);
     }
 
     @Test

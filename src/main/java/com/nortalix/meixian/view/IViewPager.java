@@ -32,6 +32,7 @@ public class IViewPager extends ViewPager {
 		case MotionEvent.ACTION_DOWN:
 			xDown = ev.getX();
 			yDown = ev.getY();
+			mHorizontalMove = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			xMove = ev.getX();
@@ -70,8 +71,8 @@ public class IViewPager extends ViewPager {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean b = false;
-		// The pager handles touches only after a horizontal move was detected. Otherwise it
-		// returns false and lets the parent take over.
+		// The pager handles touches only after a horizontal move was detected in this gesture.
+		// Otherwise it returns false and lets the parent take over.
 		if (mHorizontalMove == true) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 			if (ev.getAction() == MotionEvent.ACTION_MOVE) {
