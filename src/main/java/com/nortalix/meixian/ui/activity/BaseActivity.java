@@ -57,6 +57,7 @@ public class BaseActivity extends Activity {
 	protected ScreenInfo getScreenInfo(){
 		Display display = getWindowManager().getDefaultDisplay();  		
 		Point outSize = new Point();  		
+		display.getSize(outSize);
 		DisplayMetrics  dm = new DisplayMetrics();
 		display.getMetrics(dm);  
 		float density  = dm.density;
