@@ -32,6 +32,7 @@ public class WelcomeActivity extends Activity {
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				if (SharedPreferenceUtil.getStringValueByKey(
 						XHCBApplicationBase.getInstance(),
 						GlobalConfig.FILE_SYSTEM,
