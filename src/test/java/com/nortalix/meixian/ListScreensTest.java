@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.nortalix.meixian.bean.NewsShowStyle;
+import com.nortalix.meixian.common.ImageWorkerManager;
 import com.nortalix.meixian.newuc.*;
 
 import org.junit.Test;
@@ -44,6 +45,17 @@ public class ListScreensTest extends TestBackend {
         ListView list = (ListView) a.findViewById(id);
         TestBackend.await(() -> rows(list) == rows);
         return list;
+    }
+
+    /**
+     * Binds a row to position from while its picture is not in yet (the picture cache emptied) and hands it at once
+     * to position to, as ListView does between rows of one view type.
+     */
+    static View reuse(AbsListView list, int from, int to) {
+        ImageWorkerManager.getInstance(ctx()).getImageCache().close();
+        Adapter a = list.getAdapter();
+        View row = a.getView(from, null, list);
+        return a.getView(to, a.getItemViewType(from) == a.getItemViewType(to) ? row : null, list);
     }
 
     @Test
@@ -101,6 +113,16 @@ public class ListScreensTest extends TestBackend {
         click(cells, "民俗图组");
         Intent photos = started(grid, TuzuActivity.class);
         assertEquals("201130", photos.getStringExtra("key_webview_url") + photos.getStringExtra("key_menu_id"));
+    }
+
+    @Test
+    public void topicRowsReusedForOtherItemsShowTheirOwnLayout() {
+        List2SpecialList2Activity topic = open(List2SpecialList2Activity.class, List2SpecialList2Activity.getStartIntent(ctx(), "210", "专题丙"));
+        ListView list = list(topic, R.id.special_pullListView, 2);
+        drag(list, 100, list.getChildAt(list.getChildCount() - 2).getBottom() - 10, 0, -200);
+        TestBackend.await(() -> rows(list) == 3);
+        int h = list.getHeaderViewsCount();
+        assertEquals("企业风采二", text(reuse(list, h, h + 2), R.id.phototext_type_downText));
     }
 
     @Test

@@ -55,21 +55,30 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
     }
 
     /**
-     * ListView needs every view type to lie between 0 and getViewTypeCount()-1. News.getType()
-     * must therefore return 0 to 4 here, or the list cannot recycle the row.
+     * ListView hands a recycled row only to a position of the same view type, and each row builder
+     * casts the holder of the layout it inflates. A row with a show style other than DEFAULT
+     * therefore takes 4 plus the style's value (5 to 9), and only a DEFAULT row takes
+     * News.getType(), which must return 0 to 4 here, or the list cannot recycle the row.
      */
     @Override
     public int getItemViewType(int position) {
         News news=newsList.get(position);
+        //菜单143的条目以上图下文的样式显示
+        if(news.getMenuId()!=null&&news.getMenuId().intValue()==143){
+            news.setNewsShowStyle(NewsShowStyle.TOP_IMAGE_DOWN_TITLE);
+        }
+        if(!news.getNewsShowStyle().equals(NewsShowStyle.DEFAULT)){
+            return 4+news.getNewsShowStyle().value();
+        }
         return news.getType();
     }
 
     /**
-     * Five types cover the values 0 to 4 that getItemViewType may return.
+     * Ten types cover the values 0 to 9 that getItemViewType may return.
      */
     @Override
     public int getViewTypeCount() {
-        return 5;
+        return 10;
     }
 
     @Override
@@ -90,10 +99,8 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         News news=newsList.get(position);
-        //菜单143的条目以上图下文的样式显示
-        if(news.getMenuId()!=null&&news.getMenuId().intValue()==143){
-            news.setNewsShowStyle(NewsShowStyle.TOP_IMAGE_DOWN_TITLE);
-        }
+        // getItemViewType also gives menu 143 rows their style, so it runs first.
+        int type=this.getItemViewType(position);
         // The show style picks the layout first. Only rows whose style matches none of these fall
         // back to the numeric type, and getNewsShowStyle() must not return null.
         if(news.getNewsShowStyle().equals(NewsShowStyle.SPECIAL_SINGLEIMAGE)){
@@ -109,7 +116,6 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         }else {
             // Types 1 and 3 share a layout and differ only in onClick. Type 0 and unknown types
             // also get the photo-text row.
-            int type=this.getItemViewType(position);
             switch (type){
                 case 1:convertView=getPhotoTextTypeView(news,convertView,parent);break;
                 case 2:convertView=getPhotosTypeView(news,convertView,parent);break;
