@@ -113,16 +113,22 @@ public class ListScreensTest extends TestBackend {
         click(cells, "民俗图组");
         Intent photos = started(grid, TuzuActivity.class);
         assertEquals("201130", photos.getStringExtra("key_webview_url") + photos.getStringExtra("key_menu_id"));
+        ImageView reused = reuse(cells, 0, 1).findViewById(R.id.mutilphotos_type_image);
+        allAnswersIn();
+        assertEquals(null, reused.getDrawable());
     }
 
     @Test
-    public void topicRowsReusedForOtherItemsShowTheirOwnLayout() {
+    public void topicRowsReusedForOtherItemsShowTheirOwnLayoutAndPicture() {
         List2SpecialList2Activity topic = open(List2SpecialList2Activity.class, List2SpecialList2Activity.getStartIntent(ctx(), "210", "专题丙"));
         ListView list = list(topic, R.id.special_pullListView, 2);
         drag(list, 100, list.getChildAt(list.getChildCount() - 2).getBottom() - 10, 0, -200);
         TestBackend.await(() -> rows(list) == 3);
         int h = list.getHeaderViewsCount();
         assertEquals("企业风采二", text(reuse(list, h, h + 2), R.id.phototext_type_downText));
+        ImageView reused = reuse(list, h, h + 1).findViewById(R.id.phototext_type_leftImage);
+        allAnswersIn();
+        assertEquals(R.drawable.meizhousjb, shadowOf(reused.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.nortalix.meixian;
 
 import static com.nortalix.meixian.ArticleTest.open;
+import static com.nortalix.meixian.ListScreensTest.reuse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nortalix.meixian.adapter.ActivityItemAdapter;
+import com.nortalix.meixian.adapter.PicGroupsAdapter;
+import com.nortalix.meixian.bean.News;
 import com.nortalix.meixian.newuc.TuzuActivity;
 import com.nortalix.meixian.newuc.TuzuDetailActivity;
 import com.nortalix.meixian.newuc.ViewPagerActivity;
@@ -29,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
@@ -57,6 +65,24 @@ public class PhotoGroupTest extends TestBackend {
         ViewPager full = open(ViewPagerActivity.class, photos).findViewById(R.id.view_pager);
         assertEquals(2, full.getAdapter().getCount());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, full.getLayoutParams().height);
+    }
+
+    @Test
+    public void pictureRowsReusedForAnItemWithoutPicturesShowNoneOfTheEarlierOnes() {
+        News pictures = new News(), none = new News();
+        pictures.setHomeImg("img/i8.png,img/p300.png,img/i8.png");
+        none.setHomeImg("img/none.png");
+        List<News> items = Arrays.asList(pictures, none);
+        ListView list = new ListView(c);
+        for (ListAdapter adapter : new ListAdapter[] {new PicGroupsAdapter(c, items), new ActivityItemAdapter(c, items)}) {
+            list.setAdapter(adapter);
+            View row = reuse(list, 0, 1);
+            allAnswersIn();
+            for (int id : new int[] {R.id.photos_type_image1, R.id.photos_type_image2, R.id.photos_type_image3, R.id.activity_image}) {
+                ImageView image = row.findViewById(id);
+                assertTrue(image == null || image.getDrawable() == null);
+            }
+        }
     }
 
     private static void fontStepsByOneSp(Activity a) {

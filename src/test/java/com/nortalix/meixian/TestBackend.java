@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,6 +60,12 @@ public class TestBackend {
             Downloader.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(r -> inFlight[0]++ < 0);
             return inFlight[0] == 0;
         });
+    }
+
+    /** Waits for every answer, the pictures' included: volley's image loader hands those out a little later. */
+    public void allAnswersIn() {
+        drainRequests();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive there), at most 10 s. */

@@ -67,10 +67,11 @@ public class ActivityItemAdapter extends BaseAdapter implements View.OnClickList
 			holder = (PhotoHolder) convertView.getTag();
 		}
 		
+		Common4TypesItemAdapter.cancelAndClear(holder.imageContainer, holder.imageView, 0);
 		String[] imageUrl = currentNews.getHomeImg();
 		// Only the first home image is shown; without images no request is made.
 		if(imageUrl != null && imageUrl.length >=1 )
-			imageloader.get(imageUrl[0], new ImageLoader.ImageListener(){
+			holder.imageContainer = imageloader.get(imageUrl[0], new ImageLoader.ImageListener(){
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
@@ -122,6 +123,7 @@ public class ActivityItemAdapter extends BaseAdapter implements View.OnClickList
 	
 	static class PhotoHolder {
 		public ImageView imageView ;
+		public ImageLoader.ImageContainer imageContainer ;
 	}
 
 }

@@ -155,13 +155,14 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
             viewHolder.rightTitleTextVIew.setText(currentNews.getTitle());
             viewHolder.rightTitleTextVIew.setVisibility(View.VISIBLE);
         }
+        cancelAndClear(viewHolder.imageContainer,viewHolder.leftImageView,0);
         String[] imageUrl=currentNews.getHomeImg();
         if(imageUrl!=null&&imageUrl.length>=1){
             final PhotoTextTypeViewHolder holder=viewHolder;
             // Volley calls onResponse once right away, with a null bitmap when the image is not
             // cached, and again when the load finishes. The null check skips that first call. A
-            // failed load leaves the image view as it was.
-            imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
+            // failed load leaves the image view empty.
+            viewHolder.imageContainer=imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -191,10 +192,11 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         }else {
             viewHolder=(ImgeViewHolder)convertView.getTag();
         }
+        cancelAndClear(viewHolder.imageContainer,viewHolder.imageView,0);
         String[] imageUrl=currentNews.getHomeImg();
         if(imageUrl!=null&&imageUrl.length>=1){
             final ImgeViewHolder holder=viewHolder;
-            imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
+            viewHolder.imageContainer=imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -220,10 +222,11 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         }else {
             viewHolder=(PhotoTextTypeViewHolder)convertView.getTag();
         }
+        cancelAndClear(viewHolder.imageContainer,viewHolder.leftImageView,0);
         String[] imageUrl=currentNews.getHomeImg();
         if(imageUrl!=null&&imageUrl.length>=1){
             final PhotoTextTypeViewHolder holder=viewHolder;
-            imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
+            viewHolder.imageContainer=imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -280,13 +283,16 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         // blocks below sets visibility, so together: with 1 URL, image1 shows and images 2 and 3
         // are hidden. With 2 URLs, images 1 and 2 show and image3 is hidden. With 3 or more, all
         // three show and extra URLs are ignored. With 0 URLs, images 2 and 3 are hidden and image1
-        // keeps its earlier state.
+        // keeps its earlier visibility. All three lose the earlier item's picture first.
+        cancelAndClear(viewHolder.imageContainer1,viewHolder.imageView1,0);
+        cancelAndClear(viewHolder.imageContainer2,viewHolder.imageView2,0);
+        cancelAndClear(viewHolder.imageContainer3,viewHolder.imageView3,0);
         String[] imageUrls=currentNews.getHomeImg();
         if(imageUrls.length==1){
             viewHolder.imageView1.setVisibility(View.VISIBLE);
             viewHolder.imageView2.setVisibility(View.GONE);
             final PhotosTypeViewHolder holder=viewHolder;
-            imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
+            holder.imageContainer1=imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -308,7 +314,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
             viewHolder.imageView1.setVisibility(View.VISIBLE);
             viewHolder.imageView2.setVisibility(View.VISIBLE);
             final PhotosTypeViewHolder holder=viewHolder;
-            imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
+            holder.imageContainer1=imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -320,7 +326,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
                     }
                 }
             });
-            imageloader.get(imageUrls[1],new ImageLoader.ImageListener() {
+            holder.imageContainer2=imageloader.get(imageUrls[1],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -342,7 +348,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
             viewHolder.imageView3.setVisibility(View.VISIBLE);
 
             final PhotosTypeViewHolder holder=viewHolder;
-            imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
+            holder.imageContainer1=imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -354,7 +360,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
                     }
                 }
             });
-            imageloader.get(imageUrls[1],new ImageLoader.ImageListener() {
+            holder.imageContainer2=imageloader.get(imageUrls[1],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -366,7 +372,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
                     }
                 }
             });
-            imageloader.get(imageUrls[2],new ImageLoader.ImageListener() {
+            holder.imageContainer3=imageloader.get(imageUrls[2],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -398,6 +404,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         }else {
             viewHolder=(PhotoTextTypeViewHolder)convertView.getTag();
         }
+        cancelAndClear(viewHolder.imageContainer,viewHolder.leftImageView,R.drawable.home_news_default);
         //美周随即一笔的图片需要重定义
         if(GlobalConfig.MENUID_MEIZHOUSJB.equals(currentNews.getMenuId())){
             viewHolder.leftImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.meizhousjb));
@@ -408,7 +415,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
                 // fallback picture.
                 final  Integer curMenuId=currentNews.getMenuId();
                 final PhotoTextTypeViewHolder holder=viewHolder;
-                imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
+                viewHolder.imageContainer=imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
                     // A failed load gives the GDFB menu its own placeholder. Every other menu gets
                     // the generic news placeholder.
                     @Override
@@ -472,9 +479,10 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         // getHomeImg() must hold at least one URL, because element 0 is read without a check.
         // Unlike the photo-text row, a failed load always falls back to the generic news
         // placeholder.
+        cancelAndClear(viewHolder.imageContainer,viewHolder.leftImageView,R.drawable.home_news_default);
         String imageUrl =currentNews.getHomeImg()[0];
         final VideoTypeViewHolder holder=viewHolder;
-        imageloader.get(imageUrl,new ImageLoader.ImageListener() {
+        viewHolder.imageContainer=imageloader.get(imageUrl,new ImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 holder.leftImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.home_news_default));
@@ -490,16 +498,30 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         return  convertView;
     }
     /**
+     * A reused row first cancels the image request of the item it showed before and shows the
+     * placeholder (0: no picture). Volley never calls a cancelled request's listener, so a late
+     * answer can't paint another item's picture into the row.
+     */
+    static void cancelAndClear(ImageLoader.ImageContainer oldContainer,ImageView imageView,int placeholder){
+        if(oldContainer!=null){
+            oldContainer.cancelRequest();
+        }
+        imageView.setImageResource(placeholder);
+    }
+
+    /**
      * 图片带文字的类型
      */
     static  class  PhotoTextTypeViewHolder{
         public  TextView rightTitleTextVIew;
         public TextView rightContentTextView;
         public ImageView leftImageView;
+        public ImageLoader.ImageContainer imageContainer;
     }
 
     static class ImgeViewHolder{
         public ImageView imageView;
+        public ImageLoader.ImageContainer imageContainer;
     }
 
     /**
@@ -518,6 +540,9 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         public ImageView imageView1;
         public ImageView imageView2;
         public ImageView imageView3;
+        public ImageLoader.ImageContainer imageContainer1;
+        public ImageLoader.ImageContainer imageContainer2;
+        public ImageLoader.ImageContainer imageContainer3;
     }
     /**
      * 视频的holder
@@ -526,6 +551,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         public  TextView rightTitleTextVIew;
         public TextView rightContentTextView;
         public ImageView leftImageView;
+        public ImageLoader.ImageContainer imageContainer;
     }
 
     static class  PhoneTypeViewHolder{

@@ -77,6 +77,9 @@ public class PicGroupsAdapter extends BaseAdapter implements View.OnClickListene
 			holder = (Common4TypesItemAdapter.PhotosTypeViewHolder) convertView.getTag();
 		}
 		holder.titleTextView.setText(news.getTitle());
+		Common4TypesItemAdapter.cancelAndClear(holder.imageContainer1, holder.imageView1, 0);
+		Common4TypesItemAdapter.cancelAndClear(holder.imageContainer2, holder.imageView2, 0);
+		Common4TypesItemAdapter.cancelAndClear(holder.imageContainer3, holder.imageView3, 0);
 		String[] img = news.getHomeImg();
 		// Same one, two, three-or-more cascade as the home list, but it hides with INVISIBLE so
 		// the row keeps its space. With 2 URLs, the else hides 2 and 3, the next block shows 1 and
@@ -85,7 +88,7 @@ public class PicGroupsAdapter extends BaseAdapter implements View.OnClickListene
 			holder.imageView1.setVisibility(View.VISIBLE);
 			holder.imageView2.setVisibility(View.INVISIBLE);
 			// 读取ImageView的图片
-			imageloader.get(img[0], new com.android.volley.toolbox.ImageLoader.ImageListener() {
+			holder.imageContainer1 = imageloader.get(img[0], new com.android.volley.toolbox.ImageLoader.ImageListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
@@ -106,7 +109,7 @@ public class PicGroupsAdapter extends BaseAdapter implements View.OnClickListene
 			holder.imageView1.setVisibility(View.VISIBLE);
 			holder.imageView2.setVisibility(View.VISIBLE);
 			// 读取ImageView的图片
-			imageloader.get(img[0], new com.android.volley.toolbox.ImageLoader.ImageListener() {
+			holder.imageContainer1 = imageloader.get(img[0], new com.android.volley.toolbox.ImageLoader.ImageListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
@@ -119,7 +122,7 @@ public class PicGroupsAdapter extends BaseAdapter implements View.OnClickListene
 					}
 				}
 			});
-			imageloader.get(img[1], new com.android.volley.toolbox.ImageLoader.ImageListener() {
+			holder.imageContainer2 = imageloader.get(img[1], new com.android.volley.toolbox.ImageLoader.ImageListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
@@ -141,7 +144,7 @@ public class PicGroupsAdapter extends BaseAdapter implements View.OnClickListene
 			holder.imageView2.setVisibility(View.VISIBLE);
 			holder.imageView3.setVisibility(View.VISIBLE);
 			// 读取ImageView的图片
-			imageloader.get(img[0], new com.android.volley.toolbox.ImageLoader.ImageListener() {
+			holder.imageContainer1 = imageloader.get(img[0], new com.android.volley.toolbox.ImageLoader.ImageListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
@@ -154,7 +157,7 @@ public class PicGroupsAdapter extends BaseAdapter implements View.OnClickListene
 					}
 				}
 			});
-			imageloader.get(img[1], new com.android.volley.toolbox.ImageLoader.ImageListener() {
+			holder.imageContainer2 = imageloader.get(img[1], new com.android.volley.toolbox.ImageLoader.ImageListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
@@ -167,7 +170,7 @@ public class PicGroupsAdapter extends BaseAdapter implements View.OnClickListene
 					}
 				}
 			});
-			imageloader.get(img[2], new com.android.volley.toolbox.ImageLoader.ImageListener() {
+			holder.imageContainer3 = imageloader.get(img[2], new com.android.volley.toolbox.ImageLoader.ImageListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {

@@ -80,6 +80,7 @@ public class PicGroupsMutilAdapter extends BaseAdapter implements View.OnClickLi
 			holder = (PhotosTypeViewHolder) convertView.getTag();
 		}
 		holder.txtView.setText(currentNews.getTitle());
+		Common4TypesItemAdapter.cancelAndClear(holder.imageContainer, holder.imgView, 0);
 
 		// getHomeImg never returns null or an empty array, so index 0 always exists.
 		String[] imageurl = currentNews.getHomeImg();
@@ -87,7 +88,7 @@ public class PicGroupsMutilAdapter extends BaseAdapter implements View.OnClickLi
 		if (imageurl != null && imageurl.length >= 0) {
 				holder.imgView.setVisibility(View.VISIBLE);
 				// The listener writes into the holder captured for this call.
-				imageloader.get(imageurl[0], new ImageLoader.ImageListener(){
+				holder.imageContainer = imageloader.get(imageurl[0], new ImageLoader.ImageListener(){
 					@Override
 					public void onResponse(ImageLoader.ImageContainer response,
 							boolean isImmediate) {
@@ -134,6 +135,7 @@ public class PicGroupsMutilAdapter extends BaseAdapter implements View.OnClickLi
 	static class PhotosTypeViewHolder {
 		public TextView txtView;
 		public ImageView imgView;
+		public ImageLoader.ImageContainer imageContainer;
 	}
 
 }
