@@ -154,6 +154,8 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         if(!TextUtils.isEmpty(currentNews.getTitle())){
             viewHolder.rightTitleTextVIew.setText(currentNews.getTitle());
             viewHolder.rightTitleTextVIew.setVisibility(View.VISIBLE);
+        }else {
+            viewHolder.rightTitleTextVIew.setVisibility(View.GONE);
         }
         cancelAndClear(viewHolder.imageContainer,viewHolder.leftImageView,0);
         String[] imageUrl=currentNews.getHomeImg();
