@@ -116,6 +116,9 @@ public class OlderScreensTest extends TestBackend {
         gallery.setSelection(1);
         settle();
         assertEquals("2新消息", ((TextView) gallery.getSelectedView()).getText().toString());
+        gallery.setSelection(gallery.getCount() - 1);
+        settle();
+        assertEquals("3新消息", ((TextView) gallery.getSelectedView()).getText().toString());
     }
 
     @Test

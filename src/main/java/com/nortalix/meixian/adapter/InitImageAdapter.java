@@ -31,9 +31,8 @@ public class InitImageAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		Log.e("DEBUG", "getCount");
-		// Reports one row fewer than the list holds. A list of 5 gives 4 rows. The list must not
-		// be null.
-		return list.size() - 1;
+		// One row for each entry. The list must not be null.
+		return list.size();
 	}
 
 	@Override
