@@ -55,21 +55,30 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
     }
 
     /**
-     * ListView needs every view type to lie between 0 and getViewTypeCount()-1. News.getType()
-     * must therefore return 0 to 4 here, or the list cannot recycle the row.
+     * ListView hands a recycled row only to a position of the same view type, and each row builder
+     * casts the holder of the layout it inflates. A row with a show style other than DEFAULT
+     * therefore takes 4 plus the style's value (5 to 9), and only a DEFAULT row takes
+     * News.getType(), which must return 0 to 4 here, or the list cannot recycle the row.
      */
     @Override
     public int getItemViewType(int position) {
         News news=newsList.get(position);
+        //菜单143的条目以上图下文的样式显示
+        if(news.getMenuId()!=null&&news.getMenuId().intValue()==143){
+            news.setNewsShowStyle(NewsShowStyle.TOP_IMAGE_DOWN_TITLE);
+        }
+        if(!news.getNewsShowStyle().equals(NewsShowStyle.DEFAULT)){
+            return 4+news.getNewsShowStyle().value();
+        }
         return news.getType();
     }
 
     /**
-     * Five types cover the values 0 to 4 that getItemViewType may return.
+     * Ten types cover the values 0 to 9 that getItemViewType may return.
      */
     @Override
     public int getViewTypeCount() {
-        return 5;
+        return 10;
     }
 
     @Override
@@ -90,10 +99,8 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         News news=newsList.get(position);
-        //菜单143的条目以上图下文的样式显示
-        if(news.getMenuId()!=null&&news.getMenuId().intValue()==143){
-            news.setNewsShowStyle(NewsShowStyle.TOP_IMAGE_DOWN_TITLE);
-        }
+        // getItemViewType also gives menu 143 rows their style, so it runs first.
+        int type=this.getItemViewType(position);
         // The show style picks the layout first. Only rows whose style matches none of these fall
         // back to the numeric type, and getNewsShowStyle() must not return null.
         if(news.getNewsShowStyle().equals(NewsShowStyle.SPECIAL_SINGLEIMAGE)){
@@ -109,7 +116,6 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         }else {
             // Types 1 and 3 share a layout and differ only in onClick. Type 0 and unknown types
             // also get the photo-text row.
-            int type=this.getItemViewType(position);
             switch (type){
                 case 1:convertView=getPhotoTextTypeView(news,convertView,parent);break;
                 case 2:convertView=getPhotosTypeView(news,convertView,parent);break;
@@ -148,14 +154,17 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         if(!TextUtils.isEmpty(currentNews.getTitle())){
             viewHolder.rightTitleTextVIew.setText(currentNews.getTitle());
             viewHolder.rightTitleTextVIew.setVisibility(View.VISIBLE);
+        }else {
+            viewHolder.rightTitleTextVIew.setVisibility(View.GONE);
         }
+        cancelAndClear(viewHolder.imageContainer,viewHolder.leftImageView,0);
         String[] imageUrl=currentNews.getHomeImg();
         if(imageUrl!=null&&imageUrl.length>=1){
             final PhotoTextTypeViewHolder holder=viewHolder;
             // Volley calls onResponse once right away, with a null bitmap when the image is not
             // cached, and again when the load finishes. The null check skips that first call. A
-            // failed load leaves the image view as it was.
-            imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
+            // failed load leaves the image view empty.
+            viewHolder.imageContainer=imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -185,10 +194,11 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         }else {
             viewHolder=(ImgeViewHolder)convertView.getTag();
         }
+        cancelAndClear(viewHolder.imageContainer,viewHolder.imageView,0);
         String[] imageUrl=currentNews.getHomeImg();
         if(imageUrl!=null&&imageUrl.length>=1){
             final ImgeViewHolder holder=viewHolder;
-            imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
+            viewHolder.imageContainer=imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -214,10 +224,11 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         }else {
             viewHolder=(PhotoTextTypeViewHolder)convertView.getTag();
         }
+        cancelAndClear(viewHolder.imageContainer,viewHolder.leftImageView,0);
         String[] imageUrl=currentNews.getHomeImg();
         if(imageUrl!=null&&imageUrl.length>=1){
             final PhotoTextTypeViewHolder holder=viewHolder;
-            imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
+            viewHolder.imageContainer=imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -274,13 +285,16 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         // blocks below sets visibility, so together: with 1 URL, image1 shows and images 2 and 3
         // are hidden. With 2 URLs, images 1 and 2 show and image3 is hidden. With 3 or more, all
         // three show and extra URLs are ignored. With 0 URLs, images 2 and 3 are hidden and image1
-        // keeps its earlier state.
+        // keeps its earlier visibility. All three lose the earlier item's picture first.
+        cancelAndClear(viewHolder.imageContainer1,viewHolder.imageView1,0);
+        cancelAndClear(viewHolder.imageContainer2,viewHolder.imageView2,0);
+        cancelAndClear(viewHolder.imageContainer3,viewHolder.imageView3,0);
         String[] imageUrls=currentNews.getHomeImg();
         if(imageUrls.length==1){
             viewHolder.imageView1.setVisibility(View.VISIBLE);
             viewHolder.imageView2.setVisibility(View.GONE);
             final PhotosTypeViewHolder holder=viewHolder;
-            imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
+            holder.imageContainer1=imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -302,7 +316,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
             viewHolder.imageView1.setVisibility(View.VISIBLE);
             viewHolder.imageView2.setVisibility(View.VISIBLE);
             final PhotosTypeViewHolder holder=viewHolder;
-            imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
+            holder.imageContainer1=imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -314,7 +328,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
                     }
                 }
             });
-            imageloader.get(imageUrls[1],new ImageLoader.ImageListener() {
+            holder.imageContainer2=imageloader.get(imageUrls[1],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -336,7 +350,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
             viewHolder.imageView3.setVisibility(View.VISIBLE);
 
             final PhotosTypeViewHolder holder=viewHolder;
-            imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
+            holder.imageContainer1=imageloader.get(imageUrls[0],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -348,7 +362,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
                     }
                 }
             });
-            imageloader.get(imageUrls[1],new ImageLoader.ImageListener() {
+            holder.imageContainer2=imageloader.get(imageUrls[1],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -360,7 +374,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
                     }
                 }
             });
-            imageloader.get(imageUrls[2],new ImageLoader.ImageListener() {
+            holder.imageContainer3=imageloader.get(imageUrls[2],new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
@@ -392,6 +406,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         }else {
             viewHolder=(PhotoTextTypeViewHolder)convertView.getTag();
         }
+        cancelAndClear(viewHolder.imageContainer,viewHolder.leftImageView,R.drawable.home_news_default);
         //美周随即一笔的图片需要重定义
         if(GlobalConfig.MENUID_MEIZHOUSJB.equals(currentNews.getMenuId())){
             viewHolder.leftImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.meizhousjb));
@@ -402,7 +417,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
                 // fallback picture.
                 final  Integer curMenuId=currentNews.getMenuId();
                 final PhotoTextTypeViewHolder holder=viewHolder;
-                imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
+                viewHolder.imageContainer=imageloader.get(imageUrl[0],new ImageLoader.ImageListener() {
                     // A failed load gives the GDFB menu its own placeholder. Every other menu gets
                     // the generic news placeholder.
                     @Override
@@ -466,9 +481,10 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         // getHomeImg() must hold at least one URL, because element 0 is read without a check.
         // Unlike the photo-text row, a failed load always falls back to the generic news
         // placeholder.
+        cancelAndClear(viewHolder.imageContainer,viewHolder.leftImageView,R.drawable.home_news_default);
         String imageUrl =currentNews.getHomeImg()[0];
         final VideoTypeViewHolder holder=viewHolder;
-        imageloader.get(imageUrl,new ImageLoader.ImageListener() {
+        viewHolder.imageContainer=imageloader.get(imageUrl,new ImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 holder.leftImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.home_news_default));
@@ -484,16 +500,30 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         return  convertView;
     }
     /**
+     * A reused row first cancels the image request of the item it showed before and shows the
+     * placeholder (0: no picture). Volley never calls a cancelled request's listener, so a late
+     * answer can't paint another item's picture into the row.
+     */
+    static void cancelAndClear(ImageLoader.ImageContainer oldContainer,ImageView imageView,int placeholder){
+        if(oldContainer!=null){
+            oldContainer.cancelRequest();
+        }
+        imageView.setImageResource(placeholder);
+    }
+
+    /**
      * 图片带文字的类型
      */
     static  class  PhotoTextTypeViewHolder{
         public  TextView rightTitleTextVIew;
         public TextView rightContentTextView;
         public ImageView leftImageView;
+        public ImageLoader.ImageContainer imageContainer;
     }
 
     static class ImgeViewHolder{
         public ImageView imageView;
+        public ImageLoader.ImageContainer imageContainer;
     }
 
     /**
@@ -512,6 +542,9 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         public ImageView imageView1;
         public ImageView imageView2;
         public ImageView imageView3;
+        public ImageLoader.ImageContainer imageContainer1;
+        public ImageLoader.ImageContainer imageContainer2;
+        public ImageLoader.ImageContainer imageContainer3;
     }
     /**
      * 视频的holder
@@ -520,6 +553,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
         public  TextView rightTitleTextVIew;
         public TextView rightContentTextView;
         public ImageView leftImageView;
+        public ImageLoader.ImageContainer imageContainer;
     }
 
     static class  PhoneTypeViewHolder{
