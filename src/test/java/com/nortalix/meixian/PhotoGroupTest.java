@@ -117,6 +117,18 @@ public class PhotoGroupTest extends TestBackend {
     }
 
     @Test
+    public void galleryWithoutMenuIdLoadsAndADownloadWithNoPhotosDoesNothing() {
+        TuzuDetailActivity g = open(TuzuDetailActivity.class, TuzuDetailActivity.getStartIntent(c, "301", "图组", null));
+        TestBackend.await(() -> text(g, R.id.tuzu_pageshow).equals("1/2"));
+        assertEquals("图甲", text(g, R.id.tuzu_title));
+        // an id the server does not know: the photos never load
+        TuzuDetailActivity none = open(TuzuDetailActivity.class, TuzuDetailActivity.getStartIntent(c, "399", "无图", "-1"));
+        TestBackend.await(() -> TestBackend.received("getNews", "nid", "399"));
+        none.findViewById(R.id.view_pager_download).performClick();
+        assertEquals("1/1", text(none, R.id.tuzu_pageshow));
+    }
+
+    @Test
     public void galleryOfAUserUploadLoadsThroughGetMaking() {
         TuzuDetailActivity g = open(TuzuDetailActivity.class,
                 TuzuDetailActivity.getStartIntent(c, "300", "拍客三百", GlobalConfig.MENUID_PAIKE.toString()));

@@ -138,8 +138,11 @@ public class TuzuDetailActivity extends Activity implements View.OnClickListener
         findViewById(R.id.view_pager_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // getCurrentItem is 0-based, the same as the mPhotos index.
-                saveImage(mPhotos.get(mViewPager.getCurrentItem()));
+                // getCurrentItem is 0-based, the same as the mPhotos index. Before the photos have
+                // loaded there is nothing to save.
+                if (!mPhotos.isEmpty()) {
+                    saveImage(mPhotos.get(mViewPager.getCurrentItem()));
+                }
             }
         });
 
@@ -201,8 +204,9 @@ public class TuzuDetailActivity extends Activity implements View.OnClickListener
     private void getData () {
 		HashMap<String, String> param = new HashMap<String, String>();
         // Items of the MENUID_PAIKE menu are fetched by makingId with getMaking. All others are
-        // fetched by nid with getNews plus appKey. Both parse as the same result type.
-        if(curMenuid.equalsIgnoreCase(GlobalConfig.MENUID_PAIKE.toString())){
+        // fetched by nid with getNews plus appKey, also when no menu id is given. Both parse as the
+        // same result type.
+        if(GlobalConfig.MENUID_PAIKE.toString().equalsIgnoreCase(curMenuid)){
             param.put("makingId", getIntent().getStringExtra(KEY_ID));
             param.put("opID", "getMaking");
         }else{
