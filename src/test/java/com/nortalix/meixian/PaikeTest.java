@@ -117,12 +117,16 @@ public class PaikeTest extends TestBackend {
     }
 
     /** Chooses item `choice` of the open pick dialog and answers the picker as the device would; returns what opens next. */
-    static Intent pick(Activity host, int choice, File picked) throws IOException {
+    static Intent pick(Activity host, int choice, File picked) {
+        return pick(host, choice, Uri.fromFile(picked));
+    }
+
+    static Intent pick(Activity host, int choice, Uri picked) {
         ListView items = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         items.performItemClick(null, choice, choice);
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         if (asked.intent.filterEquals(shadowOf(host).peekNextStartedActivity())) shadowOf(host).getNextStartedActivity();
-        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
         return shadowOf(host).getNextStartedActivity();
     }
 

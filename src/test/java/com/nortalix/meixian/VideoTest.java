@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -97,6 +98,8 @@ public class VideoTest extends TestBackend {
         idle();
         assertFalse(texts(list).contains("播客五一一"));
 
+        home.findViewById(R.id.videoMenuBtn).performClick();
+        assertNull(PaikeTest.pick(home, 0, Uri.parse("content://media/external/video/media/9")));
         home.findViewById(R.id.videoMenuBtn).performClick();
         Intent upload = PaikeTest.pick(home, 0, file("v.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}));
         assertEquals(VideoUploadActivity.class.getName(), upload.getComponent().getClassName());

@@ -113,18 +113,19 @@ public class VideoSelect {
 
                 // When the URI string matches the file pattern, its path is used directly. Any
                 // other URI is resolved to a file path through the MediaStore DATA column, which
-                // requires mContext to be an Activity.
+                // requires mContext to be an Activity; a URI with no row adds nothing.
                 if (!TextUtils.isEmpty(StringUtil.findString("file:.*\\.(mp4|jpg|png|jpeg|gif)", videoUri.toString(), true))) {
                     mVideoPath.add(videoUri.getPath());
                 } else {
                     String[] proj = { MediaStore.Images.Media.DATA };
                     Cursor actualimagecursor = ((Activity) mContext).managedQuery(videoUri, proj, null, null, null);
-                    int actual_image_column_index = actualimagecursor
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     // Only the first row of the query is read.
-                    actualimagecursor.moveToFirst();
-                    String img_path = actualimagecursor.getString(actual_image_column_index);
-                    mVideoPath.add(img_path);
+                    if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
+                        int actual_image_column_index = actualimagecursor
+                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        String img_path = actualimagecursor.getString(actual_image_column_index);
+                        mVideoPath.add(img_path);
+                    }
                 }
             }
 
