@@ -187,6 +187,8 @@ public class PaikeTest extends TestBackend {
         ((TextView) screen.findViewById(R.id.publish_post_title)).setText("我的随拍");
         ((TextView) screen.findViewById(R.id.publish_post_message)).setText("四张照片");
         screen.findViewById(R.id.publishBtn).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue("back leaves the upload's dialog up", ShadowDialog.getLatestDialog().isShowing());
         TestBackend.await(screen::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(TestBackend.received("addMaking", "menuId", "21", "title", "我的随拍", "content", "四张照片", "uid", "1"));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -131,6 +132,8 @@ public class VideoTest extends TestBackend {
         ((TextView) screen.findViewById(R.id.publish_post_title)).setText("我的播客");
         ((TextView) screen.findViewById(R.id.publish_post_message)).setText("一段视频");
         screen.findViewById(R.id.publishBtn).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue("back leaves the upload's dialog up", ShadowDialog.getLatestDialog().isShowing());
         TestBackend.await(screen::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(TestBackend.received("addMaking", "menuId", "20", "title", "我的播客", "content", "一段视频", "uid", "1"));

@@ -248,6 +248,7 @@ public class VideoUploadActivity extends Activity {
 			dialog.setMessage("发布中，请稍候...");
 			dialog.show();
 			dialog.setCanceledOnTouchOutside(false);
+			dialog.setCancelable(false);
 		}
 
 		@Override

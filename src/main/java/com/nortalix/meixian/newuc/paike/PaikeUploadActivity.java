@@ -422,8 +422,10 @@ public class PaikeUploadActivity extends Activity
             dialog = new ProgressDialog(PaikeUploadActivity.this);
             dialog.setMessage("上传中，请稍候...");
             dialog.show();
-            // The progress dialog stays up until onResult dismisses it.
+            // The progress dialog stays up until onResult dismisses it: neither back nor a touch
+            // outside closes it, so the photo list can't change while the upload reads it.
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
         }
 
         @Override
