@@ -255,7 +255,6 @@ public class VideoUploadActivity extends Activity {
 		protected Boolean doInBackground(Integer... params) {
 			PaikeVideoDownloader atDownloader = new PaikeVideoDownloader(
 					getApplicationContext());
-			long idSum = 0;
 			String errorStr = "";
 			for (int i = 0; i < mPhotoSelect.getPhotoFiles().size(); i++) {
 				if (NetWorkUtil
@@ -271,13 +270,12 @@ public class VideoUploadActivity extends Activity {
 						errorStr += UploadVideo.getErrorTips(id);
 						publishProgress(errorStr);
 					}
-					idSum += id;
 				} else {
 					publishProgress("网络异常，上传失败！");
 					break;
 				}
 			}
-			return (idSum > 0);
+			return !attachIdList.isEmpty();
 		}
 
 		@Override

@@ -391,7 +391,7 @@ public class PaikeUploadActivity extends Activity
 
     /**
      * This uploads each photo in turn, then posts the title, message and collected attachment ids.
-     * The post is sent only if the photo step reports success.
+     * The post is sent only if at least one photo was uploaded.
      */
     private class PublishThemeTask extends AsyncTask<Integer, String, Boolean>
     {
@@ -432,7 +432,6 @@ public class PaikeUploadActivity extends Activity
         protected Boolean doInBackground(Integer... params)
         {
             PaikeVideoDownloader downloader = new PaikeVideoDownloader(PaikeUploadActivity.this);
-            long idSum = 0;
             // The photo list is read on the worker thread while the upload runs.
             for (int i = 0; i < mPhotoSelect.getPhotoFiles().size(); i++)
             {
@@ -445,9 +444,8 @@ public class PaikeUploadActivity extends Activity
                 }
                 String imagePath = mPhotoSelect.getPhotoFiles().get(i);
                 int id = downloader.uploadAttachmentImage(userId, imagePath);
-                // Failed ids are negative and still count toward the sum. Ids 7 and -1 give 6,
-                // which counts as success, and only 7 is published.
-                idSum += id;
+                // Failed ids are negative; only positive ids are published, and each failure is
+                // shown.
                 if (id > 0)
                 {
                     attachIdList.add(id);
@@ -462,8 +460,8 @@ public class PaikeUploadActivity extends Activity
                 Log.d("upload", "fileId=" + id + "    ;fileName=" + imagePath);
             }
 
-            // If no photo is uploaded, the sum is 0 and publishing is skipped.
-            return idSum > 0 ? true : false;
+            // If no photo is uploaded, publishing is skipped.
+            return !attachIdList.isEmpty();
         }
 
         @Override
