@@ -2,6 +2,7 @@ package com.nortalix.meixian.newuc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -69,30 +70,41 @@ public class SuggestionAcitvity extends Activity implements OnClickListener{
 	private void suggest_submit(){
 		Intent intent = getIntent();
 		// A missing extra leaves uid null, which String.valueOf sends as the text "null".
-		String uid = intent.getStringExtra("uid");
+		final String uid = intent.getStringExtra("uid");
 		// 读取提交时输入框中的内容
 		str_title = ((EditText)findViewById(R.id.publish_post_title)).getText().toString();
 		str_content = ((EditText)findViewById(R.id.publish_post_message)).getText().toString();
-		try {
-			// Each value is URL-encoded as UTF-8, so characters such as & or spaces in the text do
-			// not break the query string.
-			String urlPath = DownloadType.HOST + "zsmx.action?opID=addFeedback&appKey=YOUR_APP_KEY&uid="+URLEncoder.encode(String.valueOf(uid), "UTF-8")+"&content="+URLEncoder.encode(str_content, "UTF-8")+"&title="+URLEncoder.encode(str_title, "UTF-8");
-			URL url = new URL(urlPath);
-			HttpURLConnection conn= (HttpURLConnection) new URL(url.toString()).openConnection();  
-			conn.setConnectTimeout(5000);
-			conn.setRequestMethod("GET");
-			// Only HTTP 200 counts as success. Any other code or any exception shows the failure
-			// toast and keeps the screen open.
-			if (conn.getResponseCode() == 200) {
-				ToastManager.getInstance(getApplicationContext()).makeToast("提交成功");
-				finish();
-			}else {
-				ToastManager.getInstance(getApplicationContext()).makeToast("提交失败");
-			}			
-		} catch (Exception e) {
-			ToastManager.getInstance(getApplicationContext()).makeToast("提交失败");
-			e.printStackTrace();
-		}
+		// The request runs on a background thread; the toasts and finish follow on the UI thread.
+		new AsyncTask<Void, Integer, Integer>() {
+			@Override
+			protected Integer doInBackground(Void... params) {
+				try {
+					// Each value is URL-encoded as UTF-8, so characters such as & or spaces in the text do
+					// not break the query string.
+					String urlPath = DownloadType.HOST + "zsmx.action?opID=addFeedback&appKey=YOUR_APP_KEY&uid="+URLEncoder.encode(String.valueOf(uid), "UTF-8")+"&content="+URLEncoder.encode(str_content, "UTF-8")+"&title="+URLEncoder.encode(str_title, "UTF-8");
+					URL url = new URL(urlPath);
+					HttpURLConnection conn= (HttpURLConnection) new URL(url.toString()).openConnection();  
+					conn.setConnectTimeout(5000);
+					conn.setRequestMethod("GET");
+					return conn.getResponseCode();
+				} catch (Exception e) {
+					e.printStackTrace();
+					return -1;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Integer code) {
+				// Only HTTP 200 counts as success. Any other code or any exception shows the failure
+				// toast and keeps the screen open.
+				if (code == 200) {
+					ToastManager.getInstance(getApplicationContext()).makeToast("提交成功");
+					finish();
+				}else {
+					ToastManager.getInstance(getApplicationContext()).makeToast("提交失败");
+				}
+			}
+		}.execute();
 	}
 	
 }
