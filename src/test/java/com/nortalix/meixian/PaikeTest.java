@@ -6,20 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.nortalix.meixian.bean.PaikeItem;
 import com.nortalix.meixian.bean.RegisterUser;
+import com.nortalix.meixian.common.ImageWorkerManager;
 import com.nortalix.meixian.newuc.CommonRecommendActivity;
 import com.nortalix.meixian.newuc.HomeActivity;
+import com.nortalix.meixian.newuc.PaikeAdapter;
 import com.nortalix.meixian.newuc.RecommendListActivity;
 import com.nortalix.meixian.newuc.TuzuDetailActivity;
 import com.nortalix.meixian.newuc.ViewPagerActivity;
@@ -146,6 +153,33 @@ public class PaikeTest extends TestBackend {
         TuzuDetailActivity tuzu = Robolectric.buildActivity(TuzuDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TestBackend.await(() -> texts(tuzu.getWindow().getDecorView()).contains("五百图一"));
         assertTrue(TestBackend.received("getMaking", "makingId", "500"));
+    }
+
+    static Bitmap bitmap(ImageView v) {
+        return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap() : null;
+    }
+
+    @Test
+    public void aRecycledRowDropsThePictureAndTheRequestOfItsFormerItem() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageWorkerManager.getInstance(a).release(); // a loader with an empty cache, and no answers held from a test before
+        List<PaikeItem> items = new ArrayList<>();
+        for (String img : new String[] {"d1", "i8"})
+            items.add(new Gson().fromJson("{picUrl: '" + System.getProperty("meixian.server") + "xhcb/img/" + img + ".png'}", PaikeItem.class));
+        PaikeAdapter adapter = new PaikeAdapter(items, a);
+        ViewGroup parent = new FrameLayout(a);
+        View row = adapter.getView(0, null, parent);
+        ImageView photo = (ImageView) row.findViewById(R.id.photoImageview);
+        Bitmap placeholder = bitmap(photo);
+        TestBackend.await(() -> { idle(); return bitmap(photo) != placeholder; }); // volley holds its answers 100 ms
+        Bitmap first = bitmap(photo);
+        adapter.getView(1, row, parent);
+        assertSame(placeholder, bitmap(photo));
+        // back to the first item before the second's picture is there; that picture must not land in the row
+        adapter.getView(0, row, parent);
+        ImageView other = (ImageView) adapter.getView(1, null, parent).findViewById(R.id.photoImageview);
+        TestBackend.await(() -> { idle(); return bitmap(other) != placeholder; });
+        assertSame(first, bitmap(photo));
     }
 
     @Test

@@ -72,9 +72,15 @@ public class PaikeAdapter extends BaseAdapter{
 		if(item.getPicUrl()!=null && !item.getPicUrl().startsWith("http:")){
 			Log.e("test", "pic url is error! 需要加上前缀地址！！！！");
 		}
+		// A recycled row drops the request of the item it showed before, and shows the layout's
+		// default picture again until its own arrives.
+		if (viewHolder.imageContainer != null) {
+			viewHolder.imageContainer.cancelRequest();
+		}
+		viewHolder.photoImageView.setImageResource(R.drawable.home_news_default);
 		// Final copy so the anonymous listener can capture it.
 		final ViewHolder holder = viewHolder;
-		imageLoader.get(item.getPicUrl(), new ImageLoader.ImageListener() {
+		holder.imageContainer = imageLoader.get(item.getPicUrl(), new ImageLoader.ImageListener() {
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -97,6 +103,7 @@ public class PaikeAdapter extends BaseAdapter{
 	static class ViewHolder {
 		ImageView photoImageView;
 		TextView titleTextView;
+		ImageLoader.ImageContainer imageContainer;
 	}
 	
 }
