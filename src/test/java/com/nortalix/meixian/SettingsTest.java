@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
 import com.nortalix.meixian.business.UserReq;
 import com.nortalix.meixian.common.UserInfoManager;
 import com.nortalix.meixian.newuc.AboutActivity;
@@ -27,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,13 +112,31 @@ public class SettingsTest extends TestBackend {
         assertEquals(before, prefs.isShowImage());
     }
 
+    /** Whether the app has the push service running: it starts it with initialize and stops it with stopService. */
+    @Implements(PushManager.class)
+    public static class ShadowPushManager {
+        static boolean running = true;
+
+        @Implementation
+        protected void initialize(Context context) {
+            running = true;
+        }
+
+        @Implementation
+        protected void stopService(Context context) {
+            running = false;
+        }
+    }
+
     @Test
-    public void pushToggleStopsServiceAndKeepsState() {
+    @Config(shadows = ShadowPushManager.class)
+    public void pushToggleStopsAndRestartsServiceAndKeepsState() {
         SettingsActivity s = settings();
         assertEquals(R.drawable.but_tuisong1, pushIcon(s));
         s.findViewById(R.id.user_push).performClick();
         assertEquals("关闭推送", ShadowToast.getTextOfLatestToast());
         assertEquals(0, XHCBApplicationBase.pushbutton.getTag());
+        assertFalse(ShadowPushManager.running);
 
         SettingsActivity again = settings();
         assertEquals(R.drawable.but_tuisong, pushIcon(again));
@@ -121,6 +144,7 @@ public class SettingsTest extends TestBackend {
         assertEquals("开启推送", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.but_tuisong1, pushIcon(again));
         assertEquals(1, XHCBApplicationBase.pushbutton.getTag());
+        assertTrue(ShadowPushManager.running);
     }
 
     @Test

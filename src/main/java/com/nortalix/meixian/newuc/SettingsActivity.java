@@ -136,7 +136,8 @@ public class SettingsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
                  // Only tags 0 and 1 are handled. Going from 1 to 0 stops the push service before
-                 // the tag changes, and other values do nothing.
+                 // the tag changes, going from 0 to 1 starts it again as the welcome screen does,
+                 // and other values do nothing.
                  if (XHCBApplicationBase.getInstance().pushbutton.getTag() == 1) {
                 	 PushManager.getInstance().stopService(getApplicationContext());
                 	 //按钮变色
@@ -144,6 +145,7 @@ public class SettingsActivity extends BaseActivity {
                 	 ToastManager.getInstance(getApplication()).makeToast("关闭推送");
                 	 XHCBApplicationBase.getInstance().pushbutton.setTag(0);
                  } else if(XHCBApplicationBase.getInstance().pushbutton.getTag() == 0){
+                	 PushManager.getInstance().initialize(getApplicationContext());
                 	 //按钮变色
                 	 but_push.setBackgroundResource(R.drawable.but_tuisong1);
                 	 ToastManager.getInstance(getApplication()).makeToast("开启推送");
