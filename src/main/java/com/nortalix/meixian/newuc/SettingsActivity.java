@@ -120,7 +120,7 @@ public class SettingsActivity extends BaseActivity {
         // while the process runs. On the first visit it starts as 1 (receiving) with the
         // but_tuisong1 look.
         if (XHCBApplicationBase.getInstance().pushbutton == null) {
-        	XHCBApplicationBase.getInstance().pushbutton = new PushBut(but_push,R.drawable.but_tuisong,1);
+        	XHCBApplicationBase.getInstance().pushbutton = new PushBut(null,R.drawable.but_tuisong,1);
         	but_push.setBackgroundResource(R.drawable.but_tuisong1);
 		} else {
 			// Tag 0 maps to but_tuisong; any other value maps to but_tuisong1.
@@ -278,6 +278,7 @@ public class SettingsActivity extends BaseActivity {
 			LinearInterpolator lin = new LinearInterpolator();
 			// A linear interpolator gives the rotation a constant speed.
 			operatingAnim.setInterpolator(lin);
+			imageView_clear.startAnimation(operatingAnim);
 		}
 	}
 	//============================

@@ -49,14 +49,14 @@ public class SuggestionAcitvity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.publishBtn:
-			if (str_content != null) {
-				
+			if (((EditText)findViewById(R.id.publish_post_title)).length() == 0 || ((EditText)findViewById(R.id.publish_post_message)).length() == 0) {
+				ToastManager.getInstance(getApplicationContext()).makeToast("标题和内容不能为空");
+				break;
 			}
 			suggest_submit();
 			break;
 		case R.id.left_returnBtn:
 			finish();
-			ToastManager.getInstance(getApplicationContext()).makeToast("标题和内容不能为空");
 			break;
 		default:
 			break;

@@ -170,13 +170,15 @@ public class TuzuDetailActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onResponse(ImageLoader.ImageContainer imageContainer,
                             boolean b) {
-                        // A response without a bitmap counts as a failure, and nothing is written.
+                        // The first, immediate answer of an image not yet cached has no bitmap;
+                        // the save follows with the next one. Any other answer without a bitmap
+                        // counts as a failure, and nothing is written.
                         if(imageContainer.getBitmap() != null){
                             FileManager.bitmap2File(imageContainer.getBitmap(),
                                     FileManager.getLocalAppImagePath("PY", url));
                             ToastManager.getInstance(getApplicationContext())
                                     .makeToast("保存成功");
-                        }else{
+                        }else if(!b){
                             ToastManager.getInstance(getApplicationContext())
                                     .makeToast("保存失败");
                         }

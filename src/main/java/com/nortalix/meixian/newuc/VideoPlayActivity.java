@@ -108,6 +108,7 @@ public class VideoPlayActivity extends Activity {
                 // non-empty, and its first item must carry at least one URL.
                 if(result.isSuccess() && result.getData()!=null &&result.getData().getTuzuItems()!=null
                         &&result.getData().getTuzuItems().size()>0
+                        &&result.getData().getTuzuItems().get(0).getUrl()!=null
                         &&result.getData().getTuzuItems().get(0).getUrl().length>0
                         ){
                     
