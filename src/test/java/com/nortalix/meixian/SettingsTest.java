@@ -178,7 +178,7 @@ public class SettingsTest extends TestBackend {
     @Test
     public void weatherScreenShowsWhatRightMenuPasses() {
         HomeActivity home = AccountTest.home();
-        assertEquals("10℃-20℃", text(home, R.id.main_page_weathertxt));
+        TestBackend.await(() -> "10℃-20℃".equals(text(home, R.id.main_page_weathertxt))); // fetched in an AsyncTask
         home.findViewById(R.id.menu_right_weather).performClick();
         WeatherActivity w = Robolectric.buildActivity(WeatherActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("10℃", text(w, R.id.tv_temperature_center));
