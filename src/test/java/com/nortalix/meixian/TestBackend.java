@@ -54,9 +54,8 @@ public class TestBackend {
 
     /**
      * Answers still on their way would be lost with the main looper at a test's end, and volley would hold back
-     * every later request for their URL: each test waits for its own.
+     * every later request for their URL: each test waits for its own (see allAnswersIn).
      */
-    @After
     public void drainRequests() {
         await(() -> {
             int[] inFlight = {0};
@@ -65,7 +64,11 @@ public class TestBackend {
         });
     }
 
-    /** Waits for every answer, the pictures' included: volley's image loader hands those out a little later. */
+    /**
+     * Waits for every answer, the pictures' included: volley's image loader hands those out a little later, and one
+     * left queued at a test's end would keep the shared loader from handing out any later picture.
+     */
+    @After
     public void allAnswersIn() {
         drainRequests();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
