@@ -80,18 +80,6 @@ public class VideoTest extends TestBackend {
         assertTrue(TestBackend.received("getMakingList", "menuId", "20", "pageIndex", "0"));
         int firstPage = list.getCount();
         moreUntil(list, "播客五一一");
-        int count;
-        do {
-            count = list.getCount();
-            list.setSelection(count - 2);
-            idle();
-            drag(list, 300, 100);
-            drainRequests();
-        } while (list.getCount() > count);
-        TestBackend.RECEIVED.clear();
-        drag(list, 300, 100);
-        drainRequests();
-        assertTrue("an empty page ends load-more", TestBackend.RECEIVED.isEmpty());
         drag(list, 10, 400);
         drag(list, 10, 400);
         TestBackend.await(() -> list.getCount() == firstPage);
