@@ -504,7 +504,7 @@ public class Common4TypesItemAdapter extends BaseAdapter implements View.OnClick
      * placeholder (0: no picture). Volley never calls a cancelled request's listener, so a late
      * answer can't paint another item's picture into the row.
      */
-    static void cancelAndClear(ImageLoader.ImageContainer oldContainer,ImageView imageView,int placeholder){
+    public static void cancelAndClear(ImageLoader.ImageContainer oldContainer,ImageView imageView,int placeholder){
         if(oldContainer!=null){
             oldContainer.cancelRequest();
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.nortalix.meixian.R;
+import com.nortalix.meixian.adapter.Common4TypesItemAdapter;
 import com.nortalix.meixian.bean.PaikeItem;
 import com.nortalix.meixian.common.ImageWorkerManager;
 
@@ -74,10 +75,7 @@ public class PaikeAdapter extends BaseAdapter{
 		}
 		// A recycled row drops the request of the item it showed before, and shows the layout's
 		// default picture again until its own arrives.
-		if (viewHolder.imageContainer != null) {
-			viewHolder.imageContainer.cancelRequest();
-		}
-		viewHolder.photoImageView.setImageResource(R.drawable.home_news_default);
+		Common4TypesItemAdapter.cancelAndClear(viewHolder.imageContainer, viewHolder.photoImageView, R.drawable.home_news_default);
 		// Final copy so the anonymous listener can capture it.
 		final ViewHolder holder = viewHolder;
 		holder.imageContainer = imageLoader.get(item.getPicUrl(), new ImageLoader.ImageListener() {
