@@ -38,14 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /** HomeActivity: the home page, the left and right menus, Back and recreate. */
@@ -172,28 +165,12 @@ public class HomeTest extends TestBackend {
 
     @Test
     public void rightMenuShowsLoginWeatherFavouritesAndSettings() {
-        ProxySelector before = ProxySelector.getDefault();
-        List<Thread> weatherThreads = new CopyOnWriteArrayList<>();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                if (uri.getPath().startsWith("/img/") || uri.getPath().startsWith("/data/")) {
-                    weatherThreads.add(Thread.currentThread());
-                }
-                return Collections.singletonList(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
+        HomeActivity[] started = new HomeActivity[1];
+        List<Thread> weatherThreads = TestBackend.threadsOpening(uri -> uri.getPath().startsWith("/img/") || uri.getPath().startsWith("/data/"), () -> {
+            started[0] = start();
+            TestBackend.await(() -> "10℃-20℃".equals(text(started[0], R.id.main_page_weathertxt)));
         });
-        HomeActivity home;
-        try {
-            home = start();
-            TestBackend.await(() -> "10℃-20℃".equals(text(home, R.id.main_page_weathertxt)));
-        } finally {
-            ProxySelector.setDefault(before);
-        }
+        HomeActivity home = started[0];
         assertEquals(3, weatherThreads.size());
         assertFalse("weather fetched on the UI thread", weatherThreads.contains(Looper.getMainLooper().getThread()));
         touch(home, 300, 20, 200);

@@ -37,13 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends TestBackend {
@@ -149,16 +143,6 @@ public class SettingsTest extends TestBackend {
 
     @Test
     public void feedbackOfLoggedInUserReachesServerOffTheMainThread() {
-        ProxySelector system = ProxySelector.getDefault();
-        List<Thread> senders = new CopyOnWriteArrayList<>();
-        ProxySelector.setDefault(new ProxySelector() { // notes the thread that opens the feedback request
-            public List<Proxy> select(URI uri) {
-                if (uri.toString().contains("addFeedback")) senders.add(Thread.currentThread());
-                return Collections.singletonList(Proxy.NO_PROXY);
-            }
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
         UserReq.getInstance().login("test", "e10adc3949ba59abbe56e057f20f883e");
         SettingsActivity s = settings();
         s.findViewById(R.id.suggestion).performClick();
@@ -166,9 +150,10 @@ public class SettingsTest extends TestBackend {
         SuggestionAcitvity f = Robolectric.buildActivity(SuggestionAcitvity.class, intent).setup().get();
         ((EditText) f.findViewById(R.id.publish_post_title)).setText("反馈标题");
         ((EditText) f.findViewById(R.id.publish_post_message)).setText("反馈内容 & 建议");
-        f.findViewById(R.id.publishBtn).performClick();
-        TestBackend.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        ProxySelector.setDefault(system);
+        List<Thread> senders = TestBackend.threadsOpening(uri -> uri.toString().contains("addFeedback"), () -> {
+            f.findViewById(R.id.publishBtn).performClick();
+            TestBackend.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        });
         assertTrue(f.isFinishing());
         assertTrue(TestBackend.received("addFeedback", "uid", "1", "title", "反馈标题", "content", "反馈内容 & 建议"));
         assertEquals(1, senders.size());

@@ -11,12 +11,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Base of the tests: starts the replacement news server / weather service once per JVM (free port,
@@ -101,6 +107,31 @@ public class TestBackend {
         } finally {
             ProxySelector.setDefault(before);
         }
+    }
+
+    /** Runs the step and returns the threads that opened a connection whose URI matches, one a connection. */
+    public static List<Thread> threadsOpening(Predicate<URI> which, Runnable step) {
+        ProxySelector before = ProxySelector.getDefault();
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (which.test(uri)) {
+                    threads.add(Thread.currentThread());
+                }
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+        return threads;
     }
 
     /** Whether the server got a request with this opID (and these other parameters). */
