@@ -180,6 +180,7 @@ public class SectionsTest extends TestBackend {
         TestBackend.await(() -> rows(list) == 3);
         assertTrue(TestBackend.received("getNewsList", "menuId", "16", "pageIndex", "1"));
         drag(list, 100, list.getChildAt(list.getChildCount() - 2).getBottom() - 10, 0, -200);
+        drainRequests(); // the next page's (empty) answer, before the pull below asks for page 0 again
         assertEquals("客家图组", text(list, R.id.photos_type_title));
 
         drag(list, 100, list.getChildAt(list.getChildCount() - 1).getTop() - 20, 0, 400);
