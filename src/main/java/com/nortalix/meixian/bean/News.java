@@ -1,8 +1,8 @@
 package com.nortalix.meixian.bean;
 
 import com.nortalix.meixian.common.DownloadType;
-import com.pdw.gson.annotations.Expose;
-import com.pdw.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class News {
 

@@ -1,7 +1,7 @@
 package com.nortalix.meixian.bean;
 
-import com.pdw.gson.annotations.Expose;
-import com.pdw.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters, so only JSON deserialisation fills these fields. The key "UId" must match

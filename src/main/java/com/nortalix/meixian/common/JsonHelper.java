@@ -1,7 +1,7 @@
 package com.nortalix.meixian.common;
 
-import com.pdw.gson.Gson;
-import com.pdw.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class JsonHelper {
 	/**

@@ -9,8 +9,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.plus.RequestPro;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.pdw.gson.JsonSyntaxException;
-import com.pdw.gson.reflect.TypeToken;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.nortalix.meixian.util.LogUtils;
 
 import java.io.UnsupportedEncodingException;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pdw.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.nortalix.meixian.R;
 import com.nortalix.meixian.adapter.ActivityItemAdapter;
 import com.nortalix.meixian.bean.News;

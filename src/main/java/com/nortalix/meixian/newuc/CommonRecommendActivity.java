@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pdw.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.nortalix.meixian.R;
 import com.nortalix.meixian.bean.Result;
 import com.nortalix.meixian.business.UserReq;

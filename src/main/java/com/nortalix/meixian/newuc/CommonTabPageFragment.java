@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.pdw.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.nortalix.meixian.R;
 import com.nortalix.meixian.adapter.Common4TypesItemAdapter;
 import com.nortalix.meixian.bean.News;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.pdw.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.nortalix.meixian.R;
 import com.nortalix.meixian.adapter.HomeAdapter;
 import com.nortalix.meixian.bean.HomeDataFormat;

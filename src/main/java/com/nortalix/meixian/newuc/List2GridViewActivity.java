@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pdw.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.nortalix.meixian.R;
 import com.nortalix.meixian.adapter.PicGroupsMutilAdapter;
 import com.nortalix.meixian.bean.News;
