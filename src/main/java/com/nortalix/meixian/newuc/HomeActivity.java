@@ -473,7 +473,7 @@ public class HomeActivity extends FragmentActivity implements MenuLeftFragment.O
 	private boolean shouldScrollToMenu() {
 		// Example: with a 720 px screen the threshold is 360 px, or a speed over 200 px/s. The net
 		// dx must also have the same sign as the first move.
-		return ((Math.abs(xUp - xDown) > mLeftHidden.getScreenWidth() / 2 || getScrollVelocity() > 200) && ((xUp - xDown) * moveDistance > 0));
+		return ((Math.abs(xUp - xDown) > mLeftHidden.getScreenWidth() / 2 || getScrollVelocity() > ScrollFragment.SNAP_VELOCITY) && ((xUp - xDown) * moveDistance > 0));
 	}
 
 	/**
@@ -484,7 +484,7 @@ public class HomeActivity extends FragmentActivity implements MenuLeftFragment.O
 	private boolean shouldScrollToContent() {
 		// The paddings of both menus count toward the half-screen threshold.
 		return Math.abs(xDown - xUp) + mLeftHidden.getLeftViewPadding() + mRightHidden.getLeftViewPadding() > mLeftHidden.getScreenWidth() / 2
-				|| getScrollVelocity() > 200;
+				|| getScrollVelocity() > ScrollFragment.SNAP_VELOCITY;
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class MenuLeftFragment extends ScrollFragment {
 	@Override
 	protected int initLeftViewRightPadding() {
 		// 40dp converted to pixels for the current screen density.
-		return LayoutUtil.GetPixelByDIP(getActivity(), 40);
+		return LayoutUtil.GetPixelByDIP(getActivity(), CONTENT_WIDTH_WHEN_SHOW_MENU);
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class MenuRightFragment extends ScrollFragment {
 
     @Override
     protected int initRightViewLeftPadding() {
-        return LayoutUtil.GetPixelByDIP(getActivity(), 40);
+        return LayoutUtil.GetPixelByDIP(getActivity(), CONTENT_WIDTH_WHEN_SHOW_MENU);
     }
 
     @Override
