@@ -20,6 +20,7 @@ import com.nortalix.meixian.business.WeatherReq;
 import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.ui.activity.UserLoginActivity;
 import com.nortalix.meixian.ui.activity.WeatherActivity;
+import com.nortalix.meixian.util.GlobalConfig;
 import com.nortalix.meixian.util.LayoutUtil;
 
 import java.io.InputStream;
@@ -176,9 +177,9 @@ public class MenuRightFragment extends ScrollFragment {
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == GlobalConfig.SUCCESS) {
             validateIsLogin();
-        } else if (requestCode == 2 && resultCode == 1) {
+        } else if (requestCode == 2 && resultCode == GlobalConfig.SUCCESS) {
             validateIsLogin();
         }
     }
