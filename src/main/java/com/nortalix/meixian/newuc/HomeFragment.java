@@ -59,7 +59,7 @@ public class HomeFragment extends CommonContentFragment{
 		// The list is found through the activity's views, and the loading layout through this
 		// fragment's own view.
 		infoListView = (RefreshListView) getActivity().findViewById(R.id.mainpagelist);
-		mLoadingLayout = (View) getView().findViewById(R.id.loading_layout);
+		mLoadingLayout = getView().findViewById(R.id.loading_layout);
 		showLoading();
 		// The footer is added before setAdapter, which older ListView versions require.
 		addBottomGetMore();

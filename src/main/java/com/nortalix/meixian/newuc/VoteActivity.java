@@ -30,8 +30,8 @@ public class VoteActivity extends BaseActivity {
 
 
 	private void initView(){
-		top_title_left=(View) findViewById(R.id.top_title_left);
-		top_title_right=(View) findViewById(R.id.top_title_right);
+		top_title_left=findViewById(R.id.top_title_left);
+		top_title_right=findViewById(R.id.top_title_right);
 		top_title_right.setVisibility(View.INVISIBLE);
 		top_title_left.setBackgroundResource(R.drawable.btn_back);
 		top_title_center=(TextView) findViewById(R.id.top_title_center);
