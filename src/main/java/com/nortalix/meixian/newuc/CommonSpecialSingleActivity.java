@@ -66,7 +66,7 @@ public class CommonSpecialSingleActivity extends BaseActivity implements View.On
     /**
      * 当前页码
      */
-    private Integer currentPage = 0;
+    private int currentPage = 0;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -119,7 +119,7 @@ public abstract class CommonTabContentFragment extends CommonContentFragment {
    {
        int nFragmentCount = mPageAdapter.getCount();
 
-       for (Integer nIndex = 0; nIndex < nFragmentCount; ++nIndex)
+       for (int nIndex = 0; nIndex < nFragmentCount; ++nIndex)
        {
            final String strTag = makeFragmentName(mPage.getId(), nIndex);
            final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(strTag);
