@@ -81,19 +81,18 @@ public class NewsListAdapter extends BaseAdapter {
             container.cancelRequest();
         }
 
-        final ViewHolder itemHolder = holder;
         // Only the first home image is requested, sized to the icon's current width and height.
         ImageLoader.ImageContainer container = ImageWorkerManager.getInstance(mContext).getImageLoader().get(news.getHomeImg()[0],
                 new ImageLoader.ImageListener() {
                     @Override
                     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                         if(imageContainer != null && imageContainer.getBitmap() != null)
-                            itemHolder.newsIcon.setImageBitmap(imageContainer.getBitmap());
+                            holder.newsIcon.setImageBitmap(imageContainer.getBitmap());
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        itemHolder.newsIcon.setImageResource(R.drawable.newsphoto_small);
+                        holder.newsIcon.setImageResource(R.drawable.newsphoto_small);
                     }
                 }, holder.newsIcon.getWidth(), holder.newsIcon.getHeight());
         // Kept on the view so the next reuse of this row can cancel the request.
