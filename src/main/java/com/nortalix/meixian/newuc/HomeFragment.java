@@ -68,9 +68,9 @@ public class HomeFragment extends CommonContentFragment{
 		infoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 				// List positions count header views, so they are subtracted to index mNews.
-				int pos = i - infoListView.getHeaderViewsCount();
+				int pos = position - infoListView.getHeaderViewsCount();
 				HomeDataFormat newFormat = mNews.get(pos);
 				
 				if (newFormat != null && newFormat.getaNew()!=null) {	
@@ -94,8 +94,8 @@ public class HomeFragment extends CommonContentFragment{
 								getActivity().startActivity(intent);
 								break;
 							case 2:
-								Intent intent2 = TuzuDetailActivity.getStartIntent(getActivity(), String.valueOf(curNews.getId()), curNews.getTitle(), curNews.getMenuId()+"" );
-								getActivity().startActivity(intent2);
+								Intent tuzuIntent = TuzuDetailActivity.getStartIntent(getActivity(), String.valueOf(curNews.getId()), curNews.getTitle(), curNews.getMenuId()+"" );
+								getActivity().startActivity(tuzuIntent);
 								break;
 							case 4:
 								Intent videoIntent = VideoPlayActivity.getStartIntent(getActivity(), curNews.getId().toString(), 0);
@@ -135,10 +135,10 @@ public class HomeFragment extends CommonContentFragment{
 				params, new TypeToken<Result<HomeNews>>() {}, 
 				new OnNetResponseListener() {
 					@Override
-					public <T> void onSuccess(Parsing parsingType, T arg0) {
+					public <T> void onSuccess(Parsing parsingType, T result) {
 						// On success the list is filled and shown. On failure a toast is shown and
 						// the list hidden.
-						HomeNews content = (HomeNews) ((Result) arg0).getData();
+						HomeNews content = (HomeNews) ((Result) result).getData();
 						addFleshData(content);
 						mNewsListAdapter.notifyDataSetChanged();
 						footView.setVisibility(View.VISIBLE);
