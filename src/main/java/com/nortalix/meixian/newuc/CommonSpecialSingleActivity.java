@@ -234,9 +234,9 @@ public class CommonSpecialSingleActivity extends BaseActivity implements View.On
         // Both buttons close with RESULT_OK and put 2 or 3 under "activitysInfoKEY", so the caller
         // can tell which one was pressed.
         case R.id.special_paike:
-            Intent markerIntent = new Intent();
-            markerIntent.putExtra("activitysInfoKEY", 2);
-            setResult(RESULT_OK,markerIntent);
+            Intent paikeIntent = new Intent();
+            paikeIntent.putExtra("activitysInfoKEY", 2);
+            setResult(RESULT_OK,paikeIntent);
             finish();
             break;
         case R.id.special_boke:
