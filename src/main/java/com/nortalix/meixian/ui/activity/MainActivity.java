@@ -25,7 +25,7 @@ public class MainActivity extends Activity implements
 
 		GridView gView = (GridView) findViewById(R.id.left_menu_gridview);
 		gView.setAdapter(new MainImageMenuAdapter(this));
-		horizontalScrollView = (View)gView;
+		horizontalScrollView = gView;
 		
 		leftSliderLayout = (MainLeftSliderLayout) findViewById(R.id.main_slider_layout);
 		// The listener is registered right after the lookup, so open and close changes reach
