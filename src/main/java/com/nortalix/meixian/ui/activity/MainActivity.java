@@ -16,7 +16,7 @@ public class MainActivity extends Activity implements
 		MainLeftSliderLayout.OnLeftSliderLayoutStateListener, View.OnClickListener {
 
 	MainLeftSliderLayout leftSliderLayout;
-	View horizontalScrollView;
+	View menuGridView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -25,7 +25,7 @@ public class MainActivity extends Activity implements
 
 		GridView gView = (GridView) findViewById(R.id.left_menu_gridview);
 		gView.setAdapter(new MainImageMenuAdapter(this));
-		horizontalScrollView = gView;
+		menuGridView = gView;
 		
 		leftSliderLayout = (MainLeftSliderLayout) findViewById(R.id.main_slider_layout);
 		// The listener is registered right after the lookup, so open and close changes reach
@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements
 	public boolean OnLeftSliderLayoutInterceptTouch(MotionEvent ev) {
 		// Returning true lets the slider intercept the touch. Since isViewTouched always returns
 		// false, every touch is intercepted.
-		return !isViewTouched(horizontalScrollView, ev.getRawX(), ev.getRawY());
+		return !isViewTouched(menuGridView, ev.getRawX(), ev.getRawY());
 	}
 
 	/**
