@@ -25,8 +25,7 @@ public class TestCollect extends Activity {
 		@Override
 		protected List<Collect> doInBackground(Void... arg0) {
 			// Runs on the AsyncTask background thread, off the UI thread.
-			List<Collect> collects = DBInstance.getInstance(getApplicationContext()).getAllCollects();
-			return collects;
+			return DBInstance.getInstance(getApplicationContext()).getAllCollects();
 		}
 		
 		@Override
