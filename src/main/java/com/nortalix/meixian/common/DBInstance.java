@@ -79,11 +79,11 @@ public class DBInstance {
 	 * 增加收藏
 	 * 
 	 */
-	public synchronized boolean addCollect(Collect message) {
+	public synchronized boolean addCollect(Collect collect) {
 		boolean ret = false;
 		try {
 			Dao<Collect, String> dao = getCollectDao();
-			if (dao.createIfNotExists(message) != null) {
+			if (dao.createIfNotExists(collect) != null) {
 				ret = true;
 			}
 		} catch (java.sql.SQLException e) {
@@ -98,15 +98,15 @@ public class DBInstance {
 	 * 一次添加多条
 	 * 
 	 */
-	public synchronized boolean addCollects(final List<Collect> messages) {
+	public synchronized boolean addCollects(final List<Collect> collects) {
 		boolean ret = false;
 		try {
 			final Dao<Collect, String> dao = getCollectDao();
-			for (final Collect message : messages) {
+			for (final Collect collect : collects) {
 				dao.callBatchTasks(new Callable<Collect>() {
 					@Override
 					public Collect call() throws Exception {
-						return dao.createIfNotExists(message);
+						return dao.createIfNotExists(collect);
 					}
 				});
 			}
@@ -142,11 +142,11 @@ public class DBInstance {
 	 * 删除收藏
 	 * 
 	 */
-	public synchronized boolean deleteCollect(Collect message) {
+	public synchronized boolean deleteCollect(Collect collect) {
 		boolean ret = false;
 		try {
 			Dao<Collect, String> dao = getCollectDao();
-			ret = dao.deleteById(message.getId()) == 1;
+			ret = dao.deleteById(collect.getId()) == 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
