@@ -99,7 +99,7 @@ public class UserReq {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("opID", "registerUser"));
-            params.add(new BasicNameValuePair("data", GsonTools.getlistMap(user)));
+            params.add(new BasicNameValuePair("data", GsonTools.toJson(user)));
             params.add(new BasicNameValuePair("appKey", DownloadType.APPKEY));
             String str = httpClientUtil.doPost(DownloadType.NEWS_LIST, params);
             Log.e("注册", str);

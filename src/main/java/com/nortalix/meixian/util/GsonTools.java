@@ -11,7 +11,7 @@ public class GsonTools {
 	/**
 	 * 对象转为 JSON 字符串
 	 */
-	public static String getlistMap(Object obj) {
+	public static String toJson(Object obj) {
 		return new Gson().toJson(obj);
 	}
 }
