@@ -41,8 +41,7 @@ public class PackageUtil {
 	 * @return
 	 */
 	public static String getSysVersion() {
-		String deviceSundryDetail = Build.VERSION.RELEASE;
-		return deviceSundryDetail;
+		return Build.VERSION.RELEASE;
 	}
 	
 	  /**
@@ -82,8 +81,7 @@ public class PackageUtil {
 	 * @return
 	 */
 	public static String getDeviceType() {
-		String deviceType = Build.MODEL;
-		return deviceType;
+		return Build.MODEL;
 	}
 
 }
