@@ -53,14 +53,14 @@ public class PackageUtil {
         // Fallback order is device id, then wifi MAC, then DEVICE_ID. Only null moves to the next
         // step, so an empty MAC string is returned as is.
         TelephonyManager tm = (TelephonyManager)XHCBApplicationBase.CONTEXT.getSystemService(Context.TELEPHONY_SERVICE);
-        String tvDevice = tm.getDeviceId();
-        if (tvDevice == null) {
-            tvDevice = getLocalMacAddress();
+        String terminalSign = tm.getDeviceId();
+        if (terminalSign == null) {
+            terminalSign = getLocalMacAddress();
         }
-        if (tvDevice == null) {
-            tvDevice = DEVICE_ID;
+        if (terminalSign == null) {
+            terminalSign = DEVICE_ID;
         }
-        return tvDevice;
+        return terminalSign;
     }
 
     /**
