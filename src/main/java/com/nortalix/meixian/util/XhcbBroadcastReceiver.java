@@ -59,7 +59,7 @@ public class XhcbBroadcastReceiver extends BroadcastReceiver {
 				case 1:
 				case 3:
 				case 4:
-					intent = CommonInformationActivity.getStartIntent(XHCBApplicationBase.CONTEXT, newsID+"",
+					intent = CommonInformationActivity.getStartIntent(XHCBApplicationBase.CONTEXT, newsID,
 							newsTitle);
 					// Required because the activity is started from the application context, not
 					// an activity.
@@ -67,7 +67,7 @@ public class XhcbBroadcastReceiver extends BroadcastReceiver {
 					break;
 				case 2:
 					intent = TuzuActivity.getStartIntent(XHCBApplicationBase.CONTEXT,
-							newsID+"", newsTitle, "-1");
+							newsID, newsTitle, "-1");
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					break;
 				}
