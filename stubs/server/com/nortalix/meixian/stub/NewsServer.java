@@ -42,7 +42,7 @@ public class NewsServer {
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
     private static final String[] INTERNAL = {"top", "topicid", "content", "items", "award"};
 
-    private final JsonObject c;
+    private final JsonObject content;
     private final File dir;
     private final HttpServer http;
     private final JsonArray news, makings, users;
@@ -54,11 +54,11 @@ public class NewsServer {
     public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
     public final int port;
 
-    private NewsServer(int port, File content) throws IOException {
-        try (InputStreamReader r = new InputStreamReader(Files.newInputStream(content.toPath()), UTF_8)) {
-            c = JsonParser.parseReader(r).getAsJsonObject();
+    private NewsServer(int port, File contentFile) throws IOException {
+        try (InputStreamReader r = new InputStreamReader(Files.newInputStream(contentFile.toPath()), UTF_8)) {
+            content = JsonParser.parseReader(r).getAsJsonObject();
         }
-        dir = content.getAbsoluteFile().getParentFile();
+        dir = contentFile.getAbsoluteFile().getParentFile();
         news = array("news");
         makings = array("makings");
         users = array("users");
@@ -88,7 +88,7 @@ public class NewsServer {
     }
 
     private JsonArray array(String key) {
-        return c.has(key) ? c.getAsJsonArray(key) : new JsonArray();
+        return content.has(key) ? content.getAsJsonArray(key) : new JsonArray();
     }
 
     private void handle(HttpExchange x) throws IOException {
@@ -110,7 +110,7 @@ public class NewsServer {
             }
             send(x, 200, "text/html; charset=utf-8", b.append("</body></html>").toString().getBytes(UTF_8));
         } else if (path.startsWith("/data/cityinfo/")) {
-            JsonObject w = c.getAsJsonObject("weather");
+            JsonObject w = content.getAsJsonObject("weather");
             String city = path.substring(15).replace(".html", "");
             if (!w.has(city)) {
                 send(x, 404, "text/plain", new byte[0]);
@@ -135,7 +135,7 @@ public class NewsServer {
         switch (op) {
             case "getMainPage": {
                 JsonObject home = new JsonObject();
-                for (Map.Entry<String, JsonElement> e : c.getAsJsonObject("home").entrySet()) {
+                for (Map.Entry<String, JsonElement> e : content.getAsJsonObject("home").entrySet()) {
                     if (e.getValue().isJsonArray()) {
                         JsonArray a = new JsonArray();
                         for (JsonElement id : e.getValue().getAsJsonArray()) a.add(wire(find(news, id.getAsString())));
@@ -257,7 +257,7 @@ public class NewsServer {
 
     /** One page of the matching items (page -1: all), news on wire form. */
     private JsonArray list(JsonArray from, Predicate<JsonObject> f, int page) {
-        int size = c.has("pageSize") ? c.get("pageSize").getAsInt() : 10, i = 0;
+        int size = content.has("pageSize") ? content.get("pageSize").getAsInt() : 10, i = 0;
         JsonArray a = new JsonArray();
         for (JsonElement e : from) {
             if (f.test(e.getAsJsonObject()) && (page < 0 || i++ / size == page)) a.add(from == news ? wire(e.getAsJsonObject()) : e);
