@@ -179,7 +179,7 @@ public class HomeAdapter extends BaseAdapter {
 
 		vh.title.setText(n.getTitle());
 
-		String[] imageUrls = (String[]) n.getHomeImg();
+		String[] imageUrls = n.getHomeImg();
 		// Only the first URL is shown even when several are supplied.
 		if (imageUrls.length >= 1) {
 			vh.imageView1.setVisibility(View.VISIBLE);
