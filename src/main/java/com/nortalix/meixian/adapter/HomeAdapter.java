@@ -73,7 +73,7 @@ public class HomeAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Types outside 1 to 9 fall to default, and the recycled convertView passed in is returned
 		// unchanged.
-		Integer type = getItemViewType(position);
+		int type = getItemViewType(position);
 		News n = mData.get(position).getaNew();
 		if (!TextUtils.isEmpty(String.valueOf(n.getId()))) {
 			switch (type) {
