@@ -108,9 +108,9 @@ public class HomeAdapter extends BaseAdapter {
 	 * Applies whatever visibility is passed, not only GONE. Null views are ignored, so holders
 	 * that never set a given ImageView can still go through it.
 	 */
-	private void setImageGone(int gone, ImageView imageview) {
+	private void setImageVisibility(int visibility, ImageView imageview) {
 		if (imageview != null) {
-			imageview.setVisibility(gone);
+			imageview.setVisibility(visibility);
 		}
 	}
 
@@ -202,8 +202,8 @@ public class HomeAdapter extends BaseAdapter {
 						}
 					});
 		} else {
-			setImageGone(View.GONE, vh.imageView2);
-			setImageGone(View.GONE, vh.imageView3);
+			setImageVisibility(View.GONE, vh.imageView2);
+			setImageVisibility(View.GONE, vh.imageView3);
 		}
 		return v;
 	}
@@ -228,7 +228,7 @@ public class HomeAdapter extends BaseAdapter {
 		String[] img = n.getHomeImg();
 		if (img.length == 1) {
 			vh.imageView1.setVisibility(View.VISIBLE);
-			setImageGone(View.GONE, vh.imageView2);
+			setImageVisibility(View.GONE, vh.imageView2);
 			// 读取ImageView的图片
 			imageloader.get(img[0],
 					new com.android.volley.toolbox.ImageLoader.ImageListener() {
@@ -250,15 +250,15 @@ public class HomeAdapter extends BaseAdapter {
 		} else {
 			// Any count other than one hides images 2 and 3 here. For two URLs the next block
 			// shows image 2 again.
-			setImageGone(View.GONE, vh.imageView2);
-			setImageGone(View.GONE, vh.imageView3);
+			setImageVisibility(View.GONE, vh.imageView2);
+			setImageVisibility(View.GONE, vh.imageView3);
 		}
 
 		// With two URLs, image 3 stays hidden from the block above. With one URL, the else below
 		// hides image 3 a second time.
 		if (img.length == 2) {
-			setImageGone(View.VISIBLE, vh.imageView1);
-			setImageGone(View.VISIBLE, vh.imageView2);
+			setImageVisibility(View.VISIBLE, vh.imageView1);
+			setImageVisibility(View.VISIBLE, vh.imageView2);
 			// 读取ImageView的图片
 			imageloader.get(img[0],
 					new com.android.volley.toolbox.ImageLoader.ImageListener() {
@@ -295,15 +295,15 @@ public class HomeAdapter extends BaseAdapter {
 						}
 					});
 		} else {
-			setImageGone(View.GONE, vh.imageView3);
+			setImageVisibility(View.GONE, vh.imageView3);
 		}
 
 		// With more than three URLs only the first three are loaded. With zero URLs nothing loads,
 		// and image 1 keeps the layout's visibility.
 		if (img.length >= 3) {
-			setImageGone(View.VISIBLE, vh.imageView1);
-			setImageGone(View.VISIBLE, vh.imageView2);
-			setImageGone(View.VISIBLE, vh.imageView3);
+			setImageVisibility(View.VISIBLE, vh.imageView1);
+			setImageVisibility(View.VISIBLE, vh.imageView2);
+			setImageVisibility(View.VISIBLE, vh.imageView3);
 			// 读取ImageView的图片
 			imageloader.get(img[0],
 					new com.android.volley.toolbox.ImageLoader.ImageListener() {
@@ -411,8 +411,8 @@ public class HomeAdapter extends BaseAdapter {
 
 		final ViewHolder vh = new ViewHolder();
 		vh.id = n.getId();
-		setImageGone(View.GONE, vh.imageView2);
-		setImageGone(View.GONE, vh.imageView3);
+		setImageVisibility(View.GONE, vh.imageView2);
+		setImageVisibility(View.GONE, vh.imageView3);
 		v = inflater.inflate(R.layout.common_home_videoitem, null);
 		vh.title = (TextView) v.findViewById(R.id.main_page_videotitle);
 		vh.imageView1 = (ImageView) v.findViewById(R.id.main_page_videoimage);
