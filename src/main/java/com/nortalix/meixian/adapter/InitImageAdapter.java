@@ -24,7 +24,7 @@ public class InitImageAdapter extends BaseAdapter {
 	public InitImageAdapter(Context c, List<ImgDto> list) {
 		this.list = list;
 		this.mContext = c;
-		inflater = LayoutInflater.from((c));
+		inflater = LayoutInflater.from(c);
 		Log.e("DEBUG", "InitImageAdapter");
 	}
 
