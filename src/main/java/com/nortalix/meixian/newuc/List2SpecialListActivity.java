@@ -20,6 +20,7 @@ import com.nortalix.meixian.bean.NewsDataContent;
 import com.nortalix.meixian.bean.NewsShowStyle;
 import com.nortalix.meixian.bean.Result;
 import com.nortalix.meixian.common.Downloader;
+import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.common.OnNetResponseListener;
 import com.nortalix.meixian.common.Parsing;
 import com.nortalix.meixian.common.Request;
@@ -268,7 +269,7 @@ public class List2SpecialListActivity extends Activity implements
 	public Map<String, String> getParam() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("opID", "getSpecialGroup");
-		params.put("appKey", "YOUR_APP_KEY");
+		params.put("appKey", DownloadType.APPKEY);
 		params.put("pageIndex", String.valueOf(currentPage));
 		params.put("topicid", curMenuid);
 		return params;

@@ -14,6 +14,7 @@ import com.nortalix.meixian.bean.NewsShowStyle;
 import com.nortalix.meixian.bean.Result;
 import com.nortalix.meixian.bean.SpecialNewsList;
 import com.nortalix.meixian.common.Downloader;
+import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.common.OnNetResponseListener;
 import com.nortalix.meixian.common.Parsing;
 import com.nortalix.meixian.common.Request;
@@ -129,7 +130,7 @@ public class SubjectFragment extends CommonContentFragment{
 	private void getNewsList() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("opID", "getSpecialList");
-		params.put("appKey", "YOUR_APP_KEY");
+		params.put("appKey", DownloadType.APPKEY);
 		params.put("pageIndex", String.valueOf(getCurrentPage()));
 		
 		Request<Result> request = Downloader.getInstance(getActivity()).getRequest(Parsing.SPECIAL_LIST, params, new TypeToken<Result<SpecialNewsList>>(){}, new OnNetResponseListener() {
