@@ -287,9 +287,9 @@ public class List2ListActivity extends BaseActivity implements View.OnClickListe
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				final int posistion = arg0 > mNews_head.size() - 1 ? arg0
-						% mNews_head.size() : arg0;
+			public void onPageSelected(int position) {
+				final int posistion = position > mNews_head.size() - 1 ? position
+						% mNews_head.size() : position;
 				mSwitcherHelper.setCurrent(posistion);
 			}
 

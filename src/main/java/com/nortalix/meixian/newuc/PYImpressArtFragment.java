@@ -89,10 +89,10 @@ public class PYImpressArtFragment extends CommonNetWorkFragment {
                 new OnNetResponseListener() {
 
                     @Override
-                    public <T> void onSuccess(Parsing parsingType, T arg0) {
+                    public <T> void onSuccess(Parsing parsingType, T data) {
                         hideLoading();
 
-                        Result<NewsDataContent> result = (Result<NewsDataContent>) arg0;
+                        Result<NewsDataContent> result = (Result<NewsDataContent>) data;
                         NewsDataContent dataContent = result.getData();
                         // Existing items are dropped only on a first-page response that includes a
                         // top-news list. Otherwise results are appended.

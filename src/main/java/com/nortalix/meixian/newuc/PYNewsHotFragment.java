@@ -179,10 +179,10 @@ public class PYNewsHotFragment extends CommonNetWorkFragment {
                 new OnNetResponseListener() {
 
                     @Override
-                    public <T> void onSuccess(Parsing parsingType, T arg0) {
+                    public <T> void onSuccess(Parsing parsingType, T data) {
                         hideLoading();
 
-                        Result<NewsDataContent> result = (Result<NewsDataContent>) arg0;
+                        Result<NewsDataContent> result = (Result<NewsDataContent>) data;
                         NewsDataContent dataContent = result.getData();
                         // Page 0 replaces the top-news header and empties the list. Later pages
                         // only append below.

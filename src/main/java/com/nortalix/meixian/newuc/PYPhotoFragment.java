@@ -60,10 +60,10 @@ public class PYPhotoFragment extends CommonContentFragment {
 		newsListView.setAdapter(mNewsListAdapter);
 		newsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 				// Header rows count in the list position, so subtract them to index mNews. With
-				// one header, i = 1 maps to mNews.get(0).
-				int pos = i - newsListView.getHeaderViewsCount();
+				// one header, position = 1 maps to mNews.get(0).
+				int pos = position - newsListView.getHeaderViewsCount();
 				Intent intent = TuzuActivity.getStartIntent(getActivity(), mNews.get(pos).getId() + "", mNews.get(pos).getTitle(), "130");
 				getActivity().startActivity(intent);
 			}
@@ -92,11 +92,11 @@ public class PYPhotoFragment extends CommonContentFragment {
 		Request<Result> request = Downloader.getInstance(getActivity()).getRequest(Parsing.PICPY, params, token, new OnNetResponseListener() {
 
 			@Override
-			public <T> void onSuccess(Parsing parsingType, T arg0) {
+			public <T> void onSuccess(Parsing parsingType, T result) {
 				mLoadingLayout.setVisibility(View.GONE);
 				mNetErrorLayout.setVisibility(View.GONE);
 
-				NewsDataContent content = (NewsDataContent) ((Result) arg0).getData();
+				NewsDataContent content = (NewsDataContent) ((Result) result).getData();
 				// Page 0 replaces the list and a later page is appended to it. A null payload keeps
 				// the current items.
 				if (content != null) {

@@ -122,11 +122,11 @@ public class RecommendListActivity extends Activity {
 		Request<Result> request = Downloader.getInstance(this).getRequest(Parsing.DEFAUL, params, token, new OnNetResponseListener() {
 
 			@Override
-			public <T> void onSuccess(Parsing parsingType, T arg0) {
+			public <T> void onSuccess(Parsing parsingType, T result) {
 				// Results are appended, not replaced, so calling getRecommends again adds the same
 				// reviews twice.
-				if (arg0 != null && ((Result<?>) arg0).isSuccess()) {
-					 recommends.addAll((ArrayList<Recommend>)((Result<?>) arg0).getData());
+				if (result != null && ((Result<?>) result).isSuccess()) {
+					 recommends.addAll((ArrayList<Recommend>)((Result<?>) result).getData());
 					 // let the list show the newly loaded reviews
 					 ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 				}
