@@ -262,10 +262,10 @@ public class List2ListActivity extends BaseActivity implements View.OnClickListe
 	 * nothing.
 	 */
 	private void initNewsShowStyle(List<News> newList,
-			NewsShowStyle showStyle2) {
+			NewsShowStyle style) {
 		if (newList != null && newList.size() > 0) {
 			for (News aNew : newList) {
-				aNew.setNewsShowStyle(showStyle2);
+				aNew.setNewsShowStyle(style);
 				mNews.add(aNew);
 			}
 		}
@@ -353,18 +353,18 @@ public class List2ListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * context and id must be non-empty, otherwise IllegalArgumentException is thrown. showStyle2
+	 * context and id must be non-empty, otherwise IllegalArgumentException is thrown. style
 	 * must not be null because its value() is stored as a string extra.
 	 */
 	public static Intent getStartIntent(Context context, String id,
-			String title, NewsShowStyle showStyle2) {
+			String title, NewsShowStyle style) {
 		if (context == null || TextUtils.isEmpty(id)) {
 			throw new IllegalArgumentException();
 		}
 		Intent intent = new Intent(context, List2ListActivity.class);
 		intent.putExtra(KEY_ID, id);
 		intent.putExtra(KEY_TITLE, title);
-		intent.putExtra(SHOW_STYLE, String.valueOf(showStyle2.value()));
+		intent.putExtra(SHOW_STYLE, String.valueOf(style.value()));
 		return intent;
 	}
 

@@ -101,8 +101,8 @@ public class PYNewsHotFragment extends CommonNetWorkFragment {
             public void onPageSelected(int position) {
                 // Wraps pager positions past the last top-news index back into range. For example,
                 // with 3 items, position 7 becomes 1.
-                int tmp = position > mNews_head.size() - 1 ? position % mNews_head.size() : position;
-                mSwitcherHelper.setCurrent(tmp);
+                int page = position > mNews_head.size() - 1 ? position % mNews_head.size() : position;
+                mSwitcherHelper.setCurrent(page);
             }
 
             @Override

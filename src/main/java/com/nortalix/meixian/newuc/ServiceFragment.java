@@ -106,35 +106,35 @@ public class ServiceFragment extends CommonContentFragment implements View.OnCli
                 getActivity().startActivity(intent);
                 break;
             case R.id.peopleservices_car:
-                String title2 = "交通出行";
-                String menuid2 = "127";
-                intent = List2ListActivity.getStartIntent(getActivity(), menuid2 + "", title2, NewsShowStyle.DEFAULT);
+                String carTitle = "交通出行";
+                String carMenuid = "127";
+                intent = List2ListActivity.getStartIntent(getActivity(), carMenuid + "", carTitle, NewsShowStyle.DEFAULT);
                 getActivity().startActivity(intent);
                 break;
             case R.id.peopleservices_edu:
-                String title3 = "文化教育";
-                String menuid3 = "123";
-                intent = List2ListActivity.getStartIntent(getActivity(), menuid3 + "", title3, NewsShowStyle.DEFAULT);
+                String eduTitle = "文化教育";
+                String eduMenuid = "123";
+                intent = List2ListActivity.getStartIntent(getActivity(), eduMenuid + "", eduTitle, NewsShowStyle.DEFAULT);
                 getActivity().startActivity(intent);
                 break;
             case R.id.peopleservices_work:
-                String title4 = "求职就业";
-                String menuid4 = "129";
-                intent = List2ListActivity.getStartIntent(getActivity(), menuid4 + "", title4, NewsShowStyle.DEFAULT);
+                String workTitle = "求职就业";
+                String workMenuid = "129";
+                intent = List2ListActivity.getStartIntent(getActivity(), workMenuid + "", workTitle, NewsShowStyle.DEFAULT);
                 getActivity().startActivity(intent);
                 break;
             case R.id.peopleservices_search:
                 // This case uses its own variable and does not reuse intent.
-                Intent intent6 = RedirectWebViewActivity.getStartIntent(
+                Intent searchIntent = RedirectWebViewActivity.getStartIntent(
                         getActivity(),
                         "违章查询",
                         "http://210.76.69.58/wfcx/query.jsp");
-                getActivity().startActivity(intent6);
+                getActivity().startActivity(searchIntent);
                 break;
             case R.id.peopleservices_movie:
-                String title7 = "农情信息";
-                String menuid7 = "120";
-                intent = List2ListActivity.getStartIntent(getActivity(), menuid7 + "", title7, NewsShowStyle.DEFAULT);
+                String farmTitle = "农情信息";
+                String farmMenuid = "120";
+                intent = List2ListActivity.getStartIntent(getActivity(), farmMenuid + "", farmTitle, NewsShowStyle.DEFAULT);
                 getActivity().startActivity(intent);
                 break;
         }
