@@ -36,7 +36,7 @@ public class InvestmentFragment extends CommonTabContentFragment {
 				ZhaoShangDongTaiFragment.class.getName()
 				};
 		
-		FragmentPagerAdapter adapter = new FragmentPagerAdapter(getActivity()
+		return new FragmentPagerAdapter(getActivity()
 				.getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -58,7 +58,5 @@ public class InvestmentFragment extends CommonTabContentFragment {
 				return titles.length;
 			}
 		};
-
-		return adapter;
 	}
 }

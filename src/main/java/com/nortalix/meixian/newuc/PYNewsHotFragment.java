@@ -61,9 +61,7 @@ public class PYNewsHotFragment extends CommonNetWorkFragment {
         // Inflated without a parent because it is attached to the list as a header, not to the
         // fragment's container.
         headerView = inflater.inflate(R.layout.news_listview_header, null);
-        View view = inflater.inflate(R.layout.news_page, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.news_page, container, false);
     }
 
     @Override

@@ -141,9 +141,8 @@ public class SubjectFragment extends CommonContentFragment{
 				// A successful response hides both the loading and the error layouts.
 				mLoadingLayout.setVisibility(View.GONE);
 				mNetErrorLayout.setVisibility(View.GONE);
-				Result<SpecialNewsList> data = (Result<SpecialNewsList>)result;
 				
-				content = data.getData();
+				content = ((Result<SpecialNewsList>) result).getData();
 				addFleshData(content);
 				mNewsListAdapter.notifyDataSetChanged();
 				newsListView.setNoMore(false);
