@@ -61,9 +61,7 @@ public class PYNewsHotFragment extends CommonNetWorkFragment {
         // Inflated without a parent because it is attached to the list as a header, not to the
         // fragment's container.
         headerView = inflater.inflate(R.layout.news_listview_header, null);
-        View view = inflater.inflate(R.layout.news_page, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.news_page, container, false);
     }
 
     @Override
@@ -101,8 +99,8 @@ public class PYNewsHotFragment extends CommonNetWorkFragment {
             public void onPageSelected(int position) {
                 // Wraps pager positions past the last top-news index back into range. For example,
                 // with 3 items, position 7 becomes 1.
-                int tmp = position > mNews_head.size() - 1 ? position % mNews_head.size() : position;
-                mSwitcherHelper.setCurrent(tmp);
+                int page = position > mNews_head.size() - 1 ? position % mNews_head.size() : position;
+                mSwitcherHelper.setCurrent(page);
             }
 
             @Override
@@ -179,10 +177,10 @@ public class PYNewsHotFragment extends CommonNetWorkFragment {
                 new OnNetResponseListener() {
 
                     @Override
-                    public <T> void onSuccess(Parsing parsingType, T arg0) {
+                    public <T> void onSuccess(Parsing parsingType, T data) {
                         hideLoading();
 
-                        Result<NewsDataContent> result = (Result<NewsDataContent>) arg0;
+                        Result<NewsDataContent> result = (Result<NewsDataContent>) data;
                         NewsDataContent dataContent = result.getData();
                         // Page 0 replaces the top-news header and empties the list. Later pages
                         // only append below.
