@@ -169,7 +169,7 @@ public class TuzuDetailActivity extends Activity implements View.OnClickListener
 
                     @Override
                     public void onResponse(ImageLoader.ImageContainer imageContainer,
-                            boolean b) {
+                            boolean isImmediate) {
                         // The first, immediate answer of an image not yet cached has no bitmap;
                         // the save follows with the next one. Any other answer without a bitmap
                         // counts as a failure, and nothing is written.
@@ -178,7 +178,7 @@ public class TuzuDetailActivity extends Activity implements View.OnClickListener
                                     FileManager.getLocalAppImagePath("PY", url));
                             ToastManager.getInstance(getApplicationContext())
                                     .makeToast("保存成功");
-                        }else if(!b){
+                        }else if(!isImmediate){
                             ToastManager.getInstance(getApplicationContext())
                                     .makeToast("保存失败");
                         }
@@ -375,10 +375,10 @@ public class TuzuDetailActivity extends Activity implements View.OnClickListener
                 }
 
                 @Override
-                protected void onPostExecute(Boolean aBoolean) {
-                    super.onPostExecute(aBoolean);
+                protected void onPostExecute(Boolean result) {
+                    super.onPostExecute(result);
                     // Only success shows a toast. A false result shows nothing.
-                    if(aBoolean){
+                    if(result){
                         ToastManager.getInstance(getApplicationContext()).makeToast("收藏成功");
                     }
                 }

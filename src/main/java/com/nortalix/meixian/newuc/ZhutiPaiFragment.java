@@ -104,8 +104,8 @@ public class ZhutiPaiFragment extends Fragment implements View.OnClickListener {
 		Request<Result> request = Downloader.getInstance(getActivity()).getRequest(Parsing.Paike_Video_List, params, new TypeToken<Result<List<PaikeItem>>>(){}, new OnNetResponseListener() {
 			
 			@Override
-			public <T> void onSuccess(Parsing parsingType, T arg0) {
-				Result<List<PaikeItem>> result = (Result<List<PaikeItem>>) arg0;
+			public <T> void onSuccess(Parsing parsingType, T data) {
+				Result<List<PaikeItem>> result = (Result<List<PaikeItem>>) data;
 				List<PaikeItem> contents = result.getData();
 				paikeItems.addAll(contents);
 				// An empty page leaves pageIndex unchanged, so the next load-more asks for the

@@ -168,9 +168,9 @@ public class PaikeInfoActivity extends Activity{
 						return dbInstance.addCollect(collect);
 					}
 					@Override
-					protected void onPostExecute(Boolean aBoolean) {
-						super.onPostExecute(aBoolean);
-						if (aBoolean) {
+					protected void onPostExecute(Boolean result) {
+						super.onPostExecute(result);
+						if (result) {
 							ToastManager.getInstance(getApplicationContext()).makeToast("收藏成功");
 						}
 					}
@@ -240,11 +240,11 @@ public class PaikeInfoActivity extends Activity{
 				new OnNetResponseListener() {
 
 					@Override
-					public <T> void onSuccess(Parsing parsingType, T arg0) {
+					public <T> void onSuccess(Parsing parsingType, T data) {
 						// The count is shown only for a non-null successful result. Otherwise
 						// praise_count keeps its layout visibility.
-						if (arg0 !=null) {
-							Result<Integer> result= (Result<Integer>)arg0;
+						if (data !=null) {
+							Result<Integer> result= (Result<Integer>)data;
 							if (result.isSuccess()) {
 								praise_count.setVisibility(View.VISIBLE);
 								praise_count.setText(""+result.getData());
@@ -277,8 +277,8 @@ public class PaikeInfoActivity extends Activity{
 					new OnNetResponseListener() {
 
 						@Override
-						public <T> void onSuccess(Parsing parsingType, T arg0) {
-							if (arg0!=null && ((Result)arg0).isSuccess()) {
+						public <T> void onSuccess(Parsing parsingType, T data) {
+							if (data!=null && ((Result)data).isSuccess()) {
 								ToastManager.getInstance(getApplicationContext()).makeToast("成功");
 							}else {
 								ToastManager.getInstance(getApplicationContext()).makeToast("失败");
@@ -313,8 +313,8 @@ public class PaikeInfoActivity extends Activity{
 		Request<Result> request= Downloader.getInstance(this).getRequest(Parsing.DEFAUL, map, new TypeToken<Result<TuzuContent>>() {}, new OnNetResponseListener() {
 			
 			@Override
-			public <T> void onSuccess(Parsing parsingType, T arg0) {
-				Result<TuzuContent> result = (Result<TuzuContent>) arg0;
+			public <T> void onSuccess(Parsing parsingType, T data) {
+				Result<TuzuContent> result = (Result<TuzuContent>) data;
 				TuzuContent contents = result.getData();
 				contentWebView.setText(Html.fromHtml(contents.getContent()));
 				contentWebView.setTextColor(Color.WHITE);
