@@ -63,8 +63,8 @@ public class TuzuPagerAdapter extends PagerAdapter {
 			}
 		});
 		
-		TextView bookName = (TextView) view.findViewById(R.id.name);
-		bookName.setText(news.getRemark());
+		TextView remarkView = (TextView) view.findViewById(R.id.name);
+		remarkView.setText(news.getRemark());
 
 		ImageView imageView = (ImageView) view.findViewById(R.id.home_head_viewpager_image);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

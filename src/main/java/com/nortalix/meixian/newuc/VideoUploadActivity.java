@@ -259,9 +259,9 @@ public class VideoUploadActivity extends Activity {
 			for (int i = 0; i < mPhotoSelect.getPhotoFiles().size(); i++) {
 				if (NetWorkUtil
 						.isNetWorkOK(getApplicationContext())) {
-					String imagePath = mPhotoSelect.getPhotoFiles().get(i);
+					String videoPath = mPhotoSelect.getPhotoFiles().get(i);
 					final int id = atDownloader.uploadAttachmentVideo(userId,
-							imagePath);
+							videoPath);
 
 					if (id > 0) { // 上传成功，获取附件的ID
 						attachIdList.add(id + "");
@@ -291,8 +291,8 @@ public class VideoUploadActivity extends Activity {
 			super.onPostExecute(isSucceed);
 			if (isSucceed) {
 				String fileIds = "";
-				for (String imgName : attachIdList) {
-					fileIds += imgName + ",";
+				for (String fileId : attachIdList) {
+					fileIds += fileId + ",";
 				}
 
 				Map<String, String> params = new HashMap<String, String>();
@@ -393,8 +393,8 @@ public class VideoUploadActivity extends Activity {
 		builder.setNegativeButton("取消", new Dialog.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int arg1) {
+				dialog.dismiss();
 			}
 
 		});
