@@ -47,7 +47,7 @@ public class VideoFragment extends CommonContentFragment {
     private int pageIndex=0;
     private List<PaikeItem> paikeItems = new ArrayList<PaikeItem>();
     
-    private VideoSelect mPhotoSelect;
+    private VideoSelect mVideoSelect;
 	
 	@Override
 	public String setTitle() {
@@ -93,7 +93,7 @@ public class VideoFragment extends CommonContentFragment {
         videoMenuBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	mPhotoSelect.show();
+            	mVideoSelect.show();
             }
         });
         
@@ -110,7 +110,7 @@ public class VideoFragment extends CommonContentFragment {
             }
         });
         
-        initPhotoSelect();
+        initVideoSelect();
         
 		return rootView;
 	}
@@ -157,9 +157,9 @@ public class VideoFragment extends CommonContentFragment {
 	    		});
 	        Downloader.getInstance(getActivity()).getNetData(request);
     }
-	private void initPhotoSelect(){
+	private void initVideoSelect(){
 		int screenHeight = LayoutUtil.getLCDDM(getActivity()).heightPixels;
-		mPhotoSelect = new VideoSelect(this,screenHeight);
+		mVideoSelect = new VideoSelect(this,screenHeight);
 	}
 	
 	private void setViewActions() {
@@ -202,15 +202,15 @@ public class VideoFragment extends CommonContentFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		// The previous selection is cleared first, so paths from an earlier pick are never reused.
-		mPhotoSelect.getPhotoFiles().clear();
+		mVideoSelect.getVideoFiles().clear();
 		// -1 is Activity.RESULT_OK. Cancelled results only clear the selection.
 		if(resultCode == -1){
-			mPhotoSelect.onActivityResult(requestCode, resultCode, data);
-			List<String> photoFiles = mPhotoSelect.getPhotoFiles();
+			mVideoSelect.onActivityResult(requestCode, resultCode, data);
+			List<String> videoFiles = mVideoSelect.getVideoFiles();
 			
-			if (photoFiles != null && photoFiles.size() > 0) {
+			if (videoFiles != null && videoFiles.size() > 0) {
 				// Only the first selected file goes to the upload screen.
-				String videoFilePath = photoFiles.get(0);
+				String videoFilePath = videoFiles.get(0);
 				Intent intent = VideoUploadActivity.getLaunchIntent(getActivity(),videoFilePath);
 				startActivity(intent);
 			}

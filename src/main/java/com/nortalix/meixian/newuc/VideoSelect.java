@@ -162,13 +162,13 @@ public class VideoSelect {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    public void setPhotoFiles(ArrayList<String> photoFiles) {
-        // Keeps the caller's list itself, so later picks are added into that list. getPhotoFiles
+    public void setVideoFiles(ArrayList<String> videoFiles) {
+        // Keeps the caller's list itself, so later picks are added into that list. getVideoFiles
         // likewise returns the live list.
-        mVideoPath = photoFiles;
+        mVideoPath = videoFiles;
     }
 
-    public ArrayList<String> getPhotoFiles() {
+    public ArrayList<String> getVideoFiles() {
         return mVideoPath;
     }
 

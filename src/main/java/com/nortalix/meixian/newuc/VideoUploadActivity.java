@@ -90,7 +90,7 @@ public class VideoUploadActivity extends Activity {
 	private CanInnerScrollScrollView mScrollView;
 	private PhotoGridViewAdapter mPhotoGridViewAdapter;
 	InputMethodManager mInputMethodManager;
-	private VideoSelect mPhotoSelect;
+	private VideoSelect mVideoSelect;
 	private Dialog mBigImageDialog;
 	private ImageView mBigImageView;
 	private TextView mDeleteBtn;
@@ -104,18 +104,18 @@ public class VideoUploadActivity extends Activity {
 
 		int screenHeight = LayoutUtil.getLCDDM(this).heightPixels;
 
-		mPhotoSelect = new VideoSelect(this, screenHeight);
+		mVideoSelect = new VideoSelect(this, screenHeight);
 		// 暂时只支持添加一个视频
-		mPhotoSelect.getPhotoFiles().add(filePath);
+		mVideoSelect.getVideoFiles().add(filePath);
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey("photoPath")) {
-			mPhotoSelect.setPhotoAbsoluteFile(savedInstanceState
+			mVideoSelect.setPhotoAbsoluteFile(savedInstanceState
 					.getString("photoPath"));
-			mPhotoSelect.setPhotoFiles(savedInstanceState
+			mVideoSelect.setVideoFiles(savedInstanceState
 					.getStringArrayList("photoList"));
 		}
 		mPhotoGridViewAdapter = new PhotoGridViewAdapter(this, mPhotoGridView,
-				mPhotoSelect.getPhotoFiles());
+				mVideoSelect.getVideoFiles());
 		mPhotoGridView.setAdapter(mPhotoGridViewAdapter);
 		mPhotoGridViewAdapter.notifyDataSetChanged();
 		Log.d("testWidth", "[activity=" + this + "],[mPhotoGridView]["
@@ -128,10 +128,10 @@ public class VideoUploadActivity extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		// 保存mPhotoAbsoluteFile 防止内存被回收
 		super.onSaveInstanceState(outState);
-		if (!StringUtil.isNullOrEmpty(mPhotoSelect.getPhotoAbsolutePath())) {
-			outState.putString("photoPath", mPhotoSelect.getPhotoAbsolutePath());
+		if (!StringUtil.isNullOrEmpty(mVideoSelect.getPhotoAbsolutePath())) {
+			outState.putString("photoPath", mVideoSelect.getPhotoAbsolutePath());
 			outState.putStringArrayList("photoList",
-					mPhotoSelect.getPhotoFiles());
+					mVideoSelect.getVideoFiles());
 		}
 	}
 
@@ -179,17 +179,17 @@ public class VideoUploadActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (position < mPhotoSelect.getPhotoFiles().size()) {
+				if (position < mVideoSelect.getVideoFiles().size()) {
 					showBigImageDialog(position);
 				} else {
 					// 点击了获取更多的按钮
-					if (mPhotoSelect.getPhotoFiles().size() == MAX_VIDEOS) {
+					if (mVideoSelect.getVideoFiles().size() == MAX_VIDEOS) {
 						ToastManager.getInstance(VideoUploadActivity.this)
 								.makeToast(
 										String.format("最多上传%d个视频",
 												MAX_VIDEOS), false);
 					} else {
-						mPhotoSelect.show();
+						mVideoSelect.show();
 					}
 				}
 			}
@@ -209,14 +209,14 @@ public class VideoUploadActivity extends Activity {
 	private boolean checkBeforeBack() {
 		return !TextUtils.isEmpty(mTitleEditText.getText().toString())
 				|| !TextUtils.isEmpty(mMessageEditText.getText().toString())
-				|| mPhotoSelect.getPhotoFiles().size() > 0;
+				|| mVideoSelect.getVideoFiles().size() > 0;
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			mPhotoSelect.onActivityResult(requestCode, resultCode, data);
+			mVideoSelect.onActivityResult(requestCode, resultCode, data);
 			mPhotoGridViewAdapter.notifyDataSetChanged();
 		}
 	}
@@ -256,10 +256,10 @@ public class VideoUploadActivity extends Activity {
 			PaikeVideoDownloader atDownloader = new PaikeVideoDownloader(
 					getApplicationContext());
 			String errorStr = "";
-			for (int i = 0; i < mPhotoSelect.getPhotoFiles().size(); i++) {
+			for (int i = 0; i < mVideoSelect.getVideoFiles().size(); i++) {
 				if (NetWorkUtil
 						.isNetWorkOK(getApplicationContext())) {
-					String videoPath = mPhotoSelect.getPhotoFiles().get(i);
+					String videoPath = mVideoSelect.getVideoFiles().get(i);
 					final int id = atDownloader.uploadAttachmentVideo(userId,
 							videoPath);
 
@@ -410,13 +410,13 @@ public class VideoUploadActivity extends Activity {
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		mBigImageView.setImageBitmap(ImageUtil.getBitmap(
-				mPhotoSelect.getPhotoFiles().get(position), dm.widthPixels,
+				mVideoSelect.getVideoFiles().get(position), dm.widthPixels,
 				dm.widthPixels * 2 / 3));
 
 		mDeleteBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mPhotoSelect.getPhotoFiles().remove(position);
+				mVideoSelect.getVideoFiles().remove(position);
 				mPhotoGridViewAdapter.notifyDataSetChanged();
 				mBigImageDialog.dismiss();
 			}
