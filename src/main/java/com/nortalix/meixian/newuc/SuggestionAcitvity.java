@@ -97,7 +97,7 @@ public class SuggestionAcitvity extends Activity implements OnClickListener{
 			protected void onPostExecute(Integer code) {
 				// Only HTTP 200 counts as success. Any other code or any exception shows the failure
 				// toast and keeps the screen open.
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					ToastManager.getInstance(getApplicationContext()).makeToast("提交成功");
 					finish();
 				}else {

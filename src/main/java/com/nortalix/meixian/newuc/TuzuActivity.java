@@ -325,7 +325,7 @@ public class TuzuActivity extends Activity {
                     public void onFailed(Parsing parsingType, String errorMsg) {
                         ToastManager.getInstance(TuzuActivity.this).makeToast(getString(R.string.network_error));
                     }
-                }, 0);
+                }, Request.Method.GET);
         // The cache key is read before the request is sent and becomes the key for the favorite
         // record.
         apiUrl = request.getCacheKey();

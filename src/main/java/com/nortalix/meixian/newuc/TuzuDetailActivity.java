@@ -248,7 +248,7 @@ public class TuzuDetailActivity extends Activity implements View.OnClickListener
                             public void onFailed(Parsing parsingType, String errorMsg) {
                                 ToastManager.getInstance(TuzuDetailActivity.this).makeToast(TuzuDetailActivity.this.getString(R.string.network_error));
                             }
-                        }, 0);
+                        }, Request.Method.GET);
         // The request's cache key identifies this item as a favorite. It stays empty until getData
         // has built the request.
         apiUrl = request.getCacheKey();

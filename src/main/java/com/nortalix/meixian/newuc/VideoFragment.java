@@ -1,5 +1,6 @@
 package com.nortalix.meixian.newuc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -203,8 +204,8 @@ public class VideoFragment extends CommonContentFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The previous selection is cleared first, so paths from an earlier pick are never reused.
 		mVideoSelect.getVideoFiles().clear();
-		// -1 is Activity.RESULT_OK. Cancelled results only clear the selection.
-		if(resultCode == -1){
+		// Cancelled results only clear the selection.
+		if(resultCode == Activity.RESULT_OK){
 			mVideoSelect.onActivityResult(requestCode, resultCode, data);
 			List<String> videoFiles = mVideoSelect.getVideoFiles();
 			

@@ -108,11 +108,11 @@ public class VideoUploadActivity extends Activity {
 		// 暂时只支持添加一个视频
 		mVideoSelect.getVideoFiles().add(filePath);
 		if (savedInstanceState != null
-				&& savedInstanceState.containsKey("photoPath")) {
+				&& savedInstanceState.containsKey(VideoSelect.SAVE_PHOTO_PATH)) {
 			mVideoSelect.setPhotoAbsoluteFile(savedInstanceState
-					.getString("photoPath"));
+					.getString(VideoSelect.SAVE_PHOTO_PATH));
 			mVideoSelect.setVideoFiles(savedInstanceState
-					.getStringArrayList("photoList"));
+					.getStringArrayList(VideoSelect.SAVE_PHOTO_LIST));
 		}
 		mPhotoGridViewAdapter = new PhotoGridViewAdapter(this, mPhotoGridView,
 				mVideoSelect.getVideoFiles());
@@ -129,8 +129,8 @@ public class VideoUploadActivity extends Activity {
 		// 保存mPhotoAbsoluteFile 防止内存被回收
 		super.onSaveInstanceState(outState);
 		if (!StringUtil.isNullOrEmpty(mVideoSelect.getPhotoAbsolutePath())) {
-			outState.putString("photoPath", mVideoSelect.getPhotoAbsolutePath());
-			outState.putStringArrayList("photoList",
+			outState.putString(VideoSelect.SAVE_PHOTO_PATH, mVideoSelect.getPhotoAbsolutePath());
+			outState.putStringArrayList(VideoSelect.SAVE_PHOTO_LIST,
 					mVideoSelect.getVideoFiles());
 		}
 	}

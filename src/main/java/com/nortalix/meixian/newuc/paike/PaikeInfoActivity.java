@@ -327,7 +327,7 @@ public class PaikeInfoActivity extends Activity{
 			public void onFailed(Parsing parsingType, String errorMsg) {
 				ToastManager.getInstance(PaikeInfoActivity.this).makeToast(getString(R.string.network_error));
 			}
-		}, 0);
+		}, Request.Method.GET);
 		// The cache key is read before the request is sent. It identifies this item's favorite
 		// entry.
 		apiUrl = request.getCacheKey();
