@@ -155,7 +155,7 @@ public class SettingsActivity extends BaseActivity {
 		});
         
         //版本信息
-        rl_version = (View)findViewById(R.id.version);
+        rl_version = findViewById(R.id.version);
         //设置点击事件。
         rl_version.setOnClickListener(new OnClickListener() {
 			
@@ -165,7 +165,7 @@ public class SettingsActivity extends BaseActivity {
 			}
 		});
         //意见反馈
-        rl_suggestion = (View)findViewById(R.id.suggestion);
+        rl_suggestion = findViewById(R.id.suggestion);
         rl_suggestion.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -184,7 +184,7 @@ public class SettingsActivity extends BaseActivity {
 			}
 		});
         //帮助
-        rl_course = (View)findViewById(R.id.course);
+        rl_course = findViewById(R.id.course);
         rl_course.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -290,7 +290,7 @@ public class SettingsActivity extends BaseActivity {
 		mAboutLayout = (RelativeLayout)findViewById(R.id.about);
 		mOutLinkSwitch = (SlipSwitch)findViewById(R.id.out_link_switch);
 		
-		mLoadingLayout = (View) findViewById(R.id.rl_rotate_arrow);
+		mLoadingLayout = findViewById(R.id.rl_rotate_arrow);
 		// imageView_clear is looked up inside the loading layout, so rl_rotate_arrow must contain
 		// rotate_arrow.
 		imageView_clear = (ImageView) mLoadingLayout.findViewById(R.id.rotate_arrow);

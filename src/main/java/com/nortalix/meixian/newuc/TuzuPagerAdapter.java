@@ -49,7 +49,7 @@ public class TuzuPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// The modulo keeps the position inside the list. Because getCount equals the list size, it
 		// maps each position to itself.
-		final TuzuContent.TuzuItem news = mNews.get((position) % mNews.size());
+		final TuzuContent.TuzuItem news = mNews.get(position % mNews.size());
 
 		Context context = container.getContext();
 		View view = LayoutInflater.from(context).inflate(R.layout.tuzu_header_image, null);
@@ -77,7 +77,7 @@ public class TuzuPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		(container).removeView((View)object);
+		container.removeView((View)object);
 	}
 
 	private void loadImage(final String url, final ImageView imageView) {
