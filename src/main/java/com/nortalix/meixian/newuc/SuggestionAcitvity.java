@@ -83,7 +83,7 @@ public class SuggestionAcitvity extends Activity implements OnClickListener{
 					// not break the query string.
 					String urlPath = DownloadType.HOST + "zsmx.action?opID=addFeedback&appKey=YOUR_APP_KEY&uid="+URLEncoder.encode(String.valueOf(uid), "UTF-8")+"&content="+URLEncoder.encode(str_content, "UTF-8")+"&title="+URLEncoder.encode(str_title, "UTF-8");
 					URL url = new URL(urlPath);
-					HttpURLConnection conn= (HttpURLConnection) new URL(url.toString()).openConnection();  
+					HttpURLConnection conn= (HttpURLConnection) url.openConnection();  
 					conn.setConnectTimeout(5000);
 					conn.setRequestMethod("GET");
 					return conn.getResponseCode();

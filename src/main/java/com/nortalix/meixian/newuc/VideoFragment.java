@@ -121,7 +121,7 @@ public class VideoFragment extends CommonContentFragment {
         params.put("opID", "getMakingList");
         params.put("menuId", "20");
         // pageIndex is 0-based. After two load-mores it sends "2".
-        params.put("pageIndex", new StringBuilder(String.valueOf(pageIndex)).toString());
+        params.put("pageIndex", String.valueOf(pageIndex));
         params.put("appKey", "YOUR_APP_KEY");
         Request request = Downloader.getInstance(getActivity()).getRequest(Parsing.Paike_Video_List, params,
                 new TypeToken<Result<List<PaikeItem>>>() {
