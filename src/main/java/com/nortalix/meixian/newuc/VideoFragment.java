@@ -1,5 +1,6 @@
 package com.nortalix.meixian.newuc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class VideoFragment extends CommonContentFragment {
     private int pageIndex=0;
     private List<PaikeItem> paikeItems = new ArrayList<PaikeItem>();
     
-    private VideoSelect mPhotoSelect;
+    private VideoSelect mVideoSelect;
 	
 	@Override
 	public String setTitle() {
@@ -93,7 +94,7 @@ public class VideoFragment extends CommonContentFragment {
         videoMenuBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	mPhotoSelect.show();
+            	mVideoSelect.show();
             }
         });
         
@@ -110,7 +111,7 @@ public class VideoFragment extends CommonContentFragment {
             }
         });
         
-        initPhotoSelect();
+        initVideoSelect();
         
 		return rootView;
 	}
@@ -120,7 +121,7 @@ public class VideoFragment extends CommonContentFragment {
         params.put("opID", "getMakingList");
         params.put("menuId", "20");
         // pageIndex is 0-based. After two load-mores it sends "2".
-        params.put("pageIndex", new StringBuilder(String.valueOf(pageIndex)).toString());
+        params.put("pageIndex", String.valueOf(pageIndex));
         params.put("appKey", "YOUR_APP_KEY");
         Request request = Downloader.getInstance(getActivity()).getRequest(Parsing.Paike_Video_List, params,
                 new TypeToken<Result<List<PaikeItem>>>() {
@@ -157,9 +158,9 @@ public class VideoFragment extends CommonContentFragment {
 	    		});
 	        Downloader.getInstance(getActivity()).getNetData(request);
     }
-	private void initPhotoSelect(){
+	private void initVideoSelect(){
 		int screenHeight = LayoutUtil.getLCDDM(getActivity()).heightPixels;
-		mPhotoSelect = new VideoSelect(this,screenHeight);
+		mVideoSelect = new VideoSelect(this,screenHeight);
 	}
 	
 	private void setViewActions() {
@@ -202,15 +203,15 @@ public class VideoFragment extends CommonContentFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		// The previous selection is cleared first, so paths from an earlier pick are never reused.
-		mPhotoSelect.getPhotoFiles().clear();
-		// -1 is Activity.RESULT_OK. Cancelled results only clear the selection.
-		if(resultCode == -1){
-			mPhotoSelect.onActivityResult(requestCode, resultCode, data);
-			List<String> photoFiles = mPhotoSelect.getPhotoFiles();
+		mVideoSelect.getVideoFiles().clear();
+		// Cancelled results only clear the selection.
+		if(resultCode == Activity.RESULT_OK){
+			mVideoSelect.onActivityResult(requestCode, resultCode, data);
+			List<String> videoFiles = mVideoSelect.getVideoFiles();
 			
-			if (photoFiles != null && photoFiles.size() > 0) {
+			if (videoFiles != null && videoFiles.size() > 0) {
 				// Only the first selected file goes to the upload screen.
-				String videoFilePath = photoFiles.get(0);
+				String videoFilePath = videoFiles.get(0);
 				Intent intent = VideoUploadActivity.getLaunchIntent(getActivity(),videoFilePath);
 				startActivity(intent);
 			}
