@@ -43,7 +43,7 @@ public class ActivityFragment extends CommonContentFragment {
 	}
 
 	@Override
-	public boolean isTouchIntercept(MotionEvent ev, int index) {
+	public boolean isTouchIntercept(MotionEvent ev, int distanceX) {
 		return false;
 	}
 

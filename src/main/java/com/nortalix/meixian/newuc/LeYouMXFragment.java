@@ -45,7 +45,7 @@ public class LeYouMXFragment extends CommonContentFragment  implements View.OnCl
 	}
 
 	@Override
-	public boolean isTouchIntercept(MotionEvent event, int slop) {
+	public boolean isTouchIntercept(MotionEvent event, int distanceX) {
 		return false;
 	}
 	@Override

@@ -34,7 +34,7 @@ public class PYImpressFragment extends CommonContentFragment implements View.OnC
     public void onHide() {}
 
     @Override
-    public boolean isTouchIntercept(MotionEvent ev, int index) {
+    public boolean isTouchIntercept(MotionEvent ev, int distanceX) {
         return false;
     }
 

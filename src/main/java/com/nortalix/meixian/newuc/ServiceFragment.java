@@ -45,7 +45,7 @@ public class ServiceFragment extends CommonContentFragment implements View.OnCli
     }
 
     @Override
-    public boolean isTouchIntercept(MotionEvent ev, int scrollX) {
+    public boolean isTouchIntercept(MotionEvent ev, int distanceX) {
         return false;
     }
 

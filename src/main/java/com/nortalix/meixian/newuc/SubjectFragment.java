@@ -59,7 +59,7 @@ public class SubjectFragment extends CommonContentFragment{
 		
 	}
 	@Override
-	public boolean isTouchIntercept(MotionEvent ev, int pull_Height) {
+	public boolean isTouchIntercept(MotionEvent ev, int distanceX) {
 		return false;
 	}
 	@Override

@@ -75,8 +75,8 @@ public class VideoFragment extends CommonContentFragment {
 	}
 
 	@Override
-	public boolean isTouchIntercept(MotionEvent paramMotionEvent,
-			int paramInt) {
+	public boolean isTouchIntercept(MotionEvent event,
+			int distanceX) {
 		return false;
 	}
 
