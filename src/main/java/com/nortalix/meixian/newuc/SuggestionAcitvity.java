@@ -81,7 +81,7 @@ public class SuggestionAcitvity extends Activity implements OnClickListener{
 				try {
 					// Each value is URL-encoded as UTF-8, so characters such as & or spaces in the text do
 					// not break the query string.
-					String urlPath = DownloadType.HOST + "zsmx.action?opID=addFeedback&appKey=YOUR_APP_KEY&uid="+URLEncoder.encode(String.valueOf(uid), "UTF-8")+"&content="+URLEncoder.encode(str_content, "UTF-8")+"&title="+URLEncoder.encode(str_title, "UTF-8");
+					String urlPath = DownloadType.SUGGEST_URL+URLEncoder.encode(String.valueOf(uid), "UTF-8")+"&content="+URLEncoder.encode(str_content, "UTF-8")+"&title="+URLEncoder.encode(str_title, "UTF-8");
 					URL url = new URL(urlPath);
 					HttpURLConnection conn= (HttpURLConnection) url.openConnection();  
 					conn.setConnectTimeout(5000);

@@ -26,6 +26,7 @@ import com.nortalix.meixian.bean.TuzuContent;
 import com.nortalix.meixian.business.UserReq;
 import com.nortalix.meixian.common.DBInstance;
 import com.nortalix.meixian.common.Downloader;
+import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.common.ImageWorkerManager;
 import com.nortalix.meixian.common.OnNetResponseListener;
 import com.nortalix.meixian.common.Parsing;
@@ -214,7 +215,7 @@ public class TuzuDetailActivity extends Activity implements View.OnClickListener
         }else{
             param.put("nid", getIntent().getStringExtra(KEY_ID));
             param.put("opID", "getNews");
-            param.put("appKey", "YOUR_APP_KEY");
+            param.put("appKey", DownloadType.APPKEY);
         }
 
         Request request = Downloader.getInstance(this)

@@ -16,6 +16,7 @@ import com.nortalix.meixian.R;
 import com.nortalix.meixian.bean.PaikeItem;
 import com.nortalix.meixian.bean.Result;
 import com.nortalix.meixian.common.Downloader;
+import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.common.OnNetResponseListener;
 import com.nortalix.meixian.common.Parsing;
 import com.nortalix.meixian.common.Request;
@@ -122,7 +123,7 @@ public class VideoFragment extends CommonContentFragment {
         params.put("menuId", "20");
         // pageIndex is 0-based. After two load-mores it sends "2".
         params.put("pageIndex", String.valueOf(pageIndex));
-        params.put("appKey", "YOUR_APP_KEY");
+        params.put("appKey", DownloadType.APPKEY);
         Request request = Downloader.getInstance(getActivity()).getRequest(Parsing.Paike_Video_List, params,
                 new TypeToken<Result<List<PaikeItem>>>() {
                 }, new OnNetResponseListener() {

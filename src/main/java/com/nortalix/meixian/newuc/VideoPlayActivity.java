@@ -19,6 +19,7 @@ import com.nortalix.meixian.bean.Result;
 import com.nortalix.meixian.bean.TuzuContent;
 import com.nortalix.meixian.bean.VideoNews;
 import com.nortalix.meixian.common.Downloader;
+import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.common.OnNetResponseListener;
 import com.nortalix.meixian.common.Parsing;
 import com.nortalix.meixian.common.Request;
@@ -135,7 +136,7 @@ public class VideoPlayActivity extends Activity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("opID", "getNews");
         params.put("nid", makingIdString);
-        params.put("appKey", "YOUR_APP_KEY");
+        params.put("appKey", DownloadType.APPKEY);
         Request<Result> request = Downloader.getInstance(VideoPlayActivity.this).getRequest(Parsing.Normal_Video_Play, params, new TypeToken<Result<VideoNews>>(){},
                 new OnNetResponseListener() {
                     @Override

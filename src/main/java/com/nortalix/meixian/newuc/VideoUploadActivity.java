@@ -30,6 +30,7 @@ import com.nortalix.meixian.R;
 import com.nortalix.meixian.bean.Result;
 import com.nortalix.meixian.business.UserReq;
 import com.nortalix.meixian.common.Downloader;
+import com.nortalix.meixian.common.DownloadType;
 import com.nortalix.meixian.common.OnNetResponseListener;
 import com.nortalix.meixian.common.Parsing;
 import com.nortalix.meixian.common.Request;
@@ -297,7 +298,7 @@ public class VideoUploadActivity extends Activity {
 
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("opID", "addMaking");
-				params.put("appKey", "YOUR_APP_KEY");
+				params.put("appKey", DownloadType.APPKEY);
 				params.put("menuId", "20");
 				params.put("uid", userId);
 				params.put("title", title);
